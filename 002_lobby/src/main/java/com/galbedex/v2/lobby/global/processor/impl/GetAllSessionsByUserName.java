@@ -1,0 +1,17 @@
+package com.galbedex.v2.lobby.global.processor.impl;
+
+import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
+import com.nhb.strategy.CommandController;
+import com.nhb.strategy.CommandProcessor;
+import com.nhb.strategy.CommandRequestParameters;
+import com.nhb.strategy.CommandResponseData;
+
+public class GetAllSessionsByUserName implements CommandProcessor {
+
+	@Override
+	public CommandResponseData execute(CommandController context, CommandRequestParameters request) {
+		LobbyCommandResult result = new LobbyCommandResult();
+		return result;
+	}
+
+}

@@ -1,0 +1,32 @@
+package com.galbedex.v2.lobby.global.processor.impl;
+
+import com.galbedex.v2.lobby.global.LobbyHandler;
+import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
+import com.mario.config.gateway.GatewayType;
+import com.mario.entity.message.Message;
+import com.mario.entity.message.SocketMessage;
+import com.nhb.common.BaseLoggable;
+import com.nhb.strategy.CommandController;
+import com.nhb.strategy.CommandProcessor;
+import com.nhb.strategy.CommandRequestParameters;
+import com.nhb.strategy.CommandResponseData;
+
+public class Ping extends BaseLoggable implements CommandProcessor {
+
+    @Override
+    public CommandResponseData execute(CommandController context, CommandRequestParameters request) {
+	LobbyCommandResult result = new LobbyCommandResult();
+	Message message = (Message) request;
+	LobbyHandler lobbyHandler = (LobbyHandler) context.getEnvironment("handler");
+	GatewayType gatewayType = message.getGatewayType();
+
+	if (gatewayType == GatewayType.SOCKET) {
+	    SocketMessage socketMessage = (SocketMessage) message;
+	    String sessionId = socketMessage.getSessionId();
+	    lobbyHandler.getUserManager().getSessionManager().resetLocalSessionTime(sessionId);
+	    lobbyHandler.getApi().getSocketSession(sessionId).send(socketMessage.getData());
+	}
+	return result;
+    }
+
+}
