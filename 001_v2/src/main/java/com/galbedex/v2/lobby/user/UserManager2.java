@@ -276,7 +276,7 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 		if (user != null) {
 			String key = keyGenerator.generateKeyForUser(user);
 			if (key != null && getAllUsers().containsKey(key)) {
-				UserClass result = getAllUsers().executeOnKey(key,
+				UserClass result = (UserClass) getAllUsers().executeOnKey(key,
 						removeUserEntryProcessor);
 				if (result != null) {
 					// success
@@ -511,7 +511,7 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 	public Collection<UserClass> fetchAll() {
 		Collection<UserClass> results = new ArrayList<>();
 		
-		final Map<String, UserClass> map = getAllUsers().executeOnEntries(new FetchAllUserProcessor());
+		final Map<String, Object> map = getAllUsers().executeOnEntries(new FetchAllUserProcessor());
 		for (Object object : map.values()) {
 			results.add((UserClass) object);
 		}

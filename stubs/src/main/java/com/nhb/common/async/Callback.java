@@ -1,0 +1,7 @@
+// Stand-in for the com.nhb common-async library: only the members this project calls.
+package com.nhb.common.async;
+
+public interface Callback<T> {
+
+	void apply(T result);
+}

@@ -1,0 +1,6 @@
+// Stand-in for the com.nhb strategy library: only the members this project calls.
+package com.nhb.strategy;
+
+/** Marks what a command is run with. */
+public interface CommandRequestParameters {
+}
