@@ -11,7 +11,7 @@ if ! command -v mariadbd >/dev/null || ! command -v redis-server >/dev/null; the
 	DEBIAN_FRONTEND=noninteractive $SUDO apt-get install -y -qq mariadb-server redis-server >/dev/null
 fi
 
-if ! mariadb-admin ping --silent 2>/dev/null; then
+if ! mariadb-admin ping --silent >/dev/null 2>&1; then
 	$SUDO mkdir -p /run/mysqld && $SUDO chown mysql:mysql /run/mysqld
 	$SUDO sh -c 'mysqld_safe --bind-address=127.0.0.1 >/dev/null 2>&1 &'
 	for i in $(seq 1 60); do mariadb-admin ping --silent >/dev/null 2>&1 && break; sleep 1; done

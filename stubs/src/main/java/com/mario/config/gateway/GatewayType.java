@@ -2,5 +2,5 @@
 package com.mario.config.gateway;
 
 public enum GatewayType {
-	SOCKET
+	SOCKET, HTTP
 }

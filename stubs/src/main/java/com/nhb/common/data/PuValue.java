@@ -6,6 +6,7 @@ import java.util.Base64;
 import java.util.Collection;
 import java.util.Map;
 
+import com.nhb.common.utils.ObjectUtils;
 import com.nhb.common.utils.PrimitiveTypeUtils;
 
 public class PuValue implements PuElement {
@@ -57,6 +58,12 @@ public class PuValue implements PuElement {
 		}
 		if (forJson && this.data instanceof byte[]) {
 			return Base64.getEncoder().encodeToString((byte[]) this.data);
+		}
+		if (forJson && this.data != null
+				&& !(this.data instanceof String || this.data instanceof Number || this.data instanceof Boolean)) {
+			// other objects go out as their bean properties, a Throwable as its message
+			return this.data instanceof Throwable ? this.data.toString()
+					: PuObject.fromObject(ObjectUtils.toMap(this.data)).toMap(true);
 		}
 		return this.data;
 	}

@@ -1,0 +1,97 @@
+package com.galbedex.v2.lobby.global;
+
+import com.mario.host.Host;
+import com.nhb.common.data.PuObject;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.Socket;
+import java.net.SocketTimeoutException;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * Starts the lobby once for all tests of this JVM, in the host stand-in with the shipped extension
+ * config (test ports), and talks to its socket and HTTP gateways as a client does.
+ */
+final class LobbyTestSupport {
+
+	static final int SOCKET_PORT = 19100;
+	static final int HTTP_PORT = 19101;
+	private static Host host;
+
+	static synchronized Host host() throws Exception {
+		if (host == null) {
+			File configFile = new File("extensions/lobby/extension.json");
+			PuObject config = PuObject.fromJSON(new String(Files.readAllBytes(configFile.toPath()), StandardCharsets.UTF_8));
+			config.setInteger("socketPort", SOCKET_PORT);
+			config.setInteger("httpPort", HTTP_PORT);
+			config.getPuObject("mongodb").setInteger("port", 0);
+			host = Host.start(configFile, config);
+		}
+		return host;
+	}
+
+	static LobbyHandler lobby() throws Exception {
+		return (LobbyHandler) host().getHandler("lobby");
+	}
+
+	/** GET /lobby?query; the reply as JSON. */
+	static PuObject http(String query) throws Exception {
+		host();
+		HttpURLConnection connection = (HttpURLConnection) new URL(
+				"http://127.0.0.1:" + HTTP_PORT + "/lobby?" + query).openConnection();
+		return PuObject.fromJSON(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8));
+	}
+
+	/** A socket client: one JSON object a line each way. */
+	static class Client implements AutoCloseable {
+
+		private final Socket socket;
+		private final BufferedReader in;
+
+		Client() throws Exception {
+			host();
+			socket = new Socket("127.0.0.1", SOCKET_PORT);
+			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
+		}
+
+		void send(String json) throws IOException {
+			OutputStream out = socket.getOutputStream();
+			out.write((json + "\n").getBytes(StandardCharsets.UTF_8));
+			out.flush();
+		}
+
+		/** The next line within the timeout, null when the lobby closed the socket. */
+		PuObject next(int timeoutMillis) throws IOException {
+			socket.setSoTimeout(timeoutMillis);
+			String line = in.readLine();
+			return line == null ? null : PuObject.fromJSON(line);
+		}
+
+		/** The next line whose "command" is the given one, skipping others. */
+		PuObject next(String command, int timeoutMillis) throws IOException {
+			long end = System.currentTimeMillis() + timeoutMillis;
+			while (System.currentTimeMillis() < end) {
+				PuObject message = next((int) Math.max(1, end - System.currentTimeMillis()));
+				if (message == null) {
+					return null;
+				}
+				if (command.equals(message.getString("command"))) {
+					return message;
+				}
+			}
+			throw new SocketTimeoutException("no " + command);
+		}
+
+		@Override
+		public void close() throws IOException {
+			socket.close();
+		}
+	}
+}
