@@ -10,6 +10,7 @@ import com.galbedex.v2.lobby.event.SessionEvent;
 import com.galbedex.v2.lobby.session.message.SessionRemovedMessage;
 import com.galbedex.v2.lobby.session.processor.FetchSessionByUserName;
 import com.galbedex.v2.lobby.session.processor.GetSessionByUserNameProcessor;
+import com.galbedex.v2.lobby.session.processor.RemoveOldSessionProcessor;
 import com.nhb.eventdriven.impl.BaseEventDispatcher;
 
 import java.util.Collection;
@@ -97,6 +98,20 @@ public class SessionManager extends BaseEventDispatcher {
 	}
 	
 	/**
+	 * Puts a logged-in session into the cluster session map and removes the same user's older
+	 * sessions, which every member is told of by the sessions-removed topic.
+	 */
+	public void add(Session session) {
+		long newId = this.id.incrementAndGet();
+		this.sessions.put(newId, session);
+		Map<Long, Object> oldSessions = this.fetchAllOldSession(session, newId);
+		oldSessions.values().removeIf(value -> value == null);
+		if (oldSessions.size() > 0) {
+			this.publishRemovedSessions(this.sessions.executeOnKeys(oldSessions.keySet(), new RemoveOldSessionProcessor()));
+		}
+	}
+
+	/**
 	 * Returns the given id whether or not it was tracked.
 	 */
 	public String removeLocalSession(String sessionId) {
@@ -115,7 +130,6 @@ public class SessionManager extends BaseEventDispatcher {
 	}
 
 	/* fetch all other sessions with the same username as the new session */
-	@SuppressWarnings("unused")
 	private Map<Long, Object> fetchAllOldSession(Session newSession, long newId) {
 		return this.sessions.executeOnEntries(new FetchSessionByUserName(newSession.getUserName(), newId));
 	}

@@ -97,6 +97,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 	private Config config;
 	private HazelcastInstance hazelcast;
 	private String digitalSignaturePlugin = "digitalSignaturePlugin";
+	private String profileUrl = "http://profile.example/account/GetProfile/?access_token=";
 	private DataLoginConfig dataLoginConfig;
 
 	private EventHandler onRoomAddedHandler = new BaseEventHandler(this, "onRoomAddedHandler");
@@ -144,6 +145,10 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 		if (initParams.variableExists("configKey")) {
 			this.configKey = initParams.getString("configKey");
+		}
+
+		if (initParams.variableExists("profileUrl")) {
+			this.profileUrl = initParams.getString("profileUrl");
 		}
 
 		if (initParams.variableExists("assetsDatalayerCallerName")) {
@@ -611,7 +616,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 									DisconnectStatus.LOGGED_IN_FROM_OTHER_DEVICE.getCode());
 							disconnecting.set("status", 0);
 
-							sendMessageToUsers(disconnecting, userName);
+							socketSession.send(disconnecting);
 							Thread.sleep(2000);
 
 							socketSession.close();
@@ -1030,6 +1035,10 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 		}
 
 		return result;
+	}
+
+	public String getProfileUrl() {
+		return profileUrl;
 	}
 
 	public RoomManager2 getRoomManager() {

@@ -2,6 +2,9 @@ package com.galbedex.v2.lobby.global;
 
 import com.mario.host.Host;
 import com.nhb.common.data.PuObject;
+import com.nhb.common.data.PuValue;
+
+import standin.ProfileServer;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -23,6 +26,9 @@ final class LobbyTestSupport {
 
 	static final int SOCKET_PORT = 19100;
 	static final int HTTP_PORT = 19101;
+	static final int PROFILE_PORT = 19102;
+	/** Suffix of this run's user names, so runs against the same database do not meet. */
+	static final String RUN = Long.toString(System.currentTimeMillis(), 36);
 	private static Host host;
 
 	static synchronized Host host() throws Exception {
@@ -32,6 +38,23 @@ final class LobbyTestSupport {
 			config.setInteger("socketPort", SOCKET_PORT);
 			config.setInteger("httpPort", HTTP_PORT);
 			config.getPuObject("mongodb").setInteger("port", 0);
+			for (PuValue handler : config.getPuArray("handlers")) {
+				if ("lobby".equals(handler.getPuObject().getString("name"))) {
+					handler.getPuObject().getPuObject("params").setString("profileUrl",
+							"http://127.0.0.1:" + PROFILE_PORT + "/?access_token=");
+				}
+			}
+			PuObject profiles = new PuObject();
+			for (int i = 1; i <= 12; i++) {
+				PuObject profile = new PuObject();
+				profile.setString("Id", "acc-u" + i + RUN);
+				profile.setString("Name", "u" + i + RUN);
+				profiles.set("token-u" + i, profile);
+			}
+			File tokens = File.createTempFile("profiles", ".json");
+			tokens.deleteOnExit();
+			Files.write(tokens.toPath(), profiles.toBytes());
+			ProfileServer.start(PROFILE_PORT, tokens);
 			host = Host.start(configFile, config);
 		}
 		return host;
@@ -87,6 +110,13 @@ final class LobbyTestSupport {
 				}
 			}
 			throw new SocketTimeoutException("no " + command);
+		}
+
+		/** Logs in user uN (token token-uN) and returns the login reply. */
+		PuObject login(int n, String more) throws IOException {
+			send("{\"command\":\"login\",\"accountId\":\"acc-u" + n + RUN + "\",\"clientId\":\"c\",\"userName\":\"u" + n
+					+ RUN + "\",\"accessToken\":\"token-u" + n + "\",\"refreshToken\":\"refresh-u" + n + "\"" + more + "}");
+			return next("login", 10000);
 		}
 
 		@Override

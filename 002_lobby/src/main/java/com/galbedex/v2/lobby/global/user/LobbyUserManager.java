@@ -10,6 +10,7 @@ import com.galbedex.v2.lobby.event.UserEvent;
 import com.galbedex.v2.lobby.global.event.InviteEvent;
 import com.galbedex.v2.lobby.global.user.message.InviteUserMessage;
 import com.galbedex.v2.lobby.global.user.message.KickUserMessage;
+import com.galbedex.v2.lobby.session.Session;
 import com.galbedex.v2.lobby.session.SessionManager;
 import com.galbedex.v2.lobby.user.LobbyUser;
 import com.galbedex.v2.lobby.user.User;
@@ -141,6 +142,8 @@ public class LobbyUserManager extends UserManager2<User> implements MembershipLi
 				this.sessionIdByUserName.put(userName, user.getSessionId());
 				// add to allUser on hazelcast HazelcastInstance
 				super.add(user, isResume, isCharging, userInfoData);
+				this.sessionManager.add(user.getSessionId());
+				this.sessionManager.add(new Session(user.getSessionId(), userName, this.getMemberId()));
 				userDidLogin(lobbyUser, isResume, isCharging, userInfoData);
 			}
 		}

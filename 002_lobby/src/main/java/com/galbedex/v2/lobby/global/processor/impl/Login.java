@@ -98,7 +98,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 			final boolean _isResume = isResume;
 
 			if (clientId != null && accessToken != null) {
-				String url = "http://profile.example/account/GetProfile/?access_token=" + accessToken;
+				String url = lobbyHandler.getProfileUrl() + accessToken;
 
 				PuObject params = new PuObject();
 
