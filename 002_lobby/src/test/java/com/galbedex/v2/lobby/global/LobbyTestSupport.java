@@ -45,7 +45,7 @@ final class LobbyTestSupport {
 				}
 			}
 			PuObject profiles = new PuObject();
-			for (int i = 1; i <= 12; i++) {
+			for (int i = 1; i <= 30; i++) {
 				PuObject profile = new PuObject();
 				profile.setString("Id", "acc-u" + i + RUN);
 				profile.setString("Name", "u" + i + RUN);
@@ -113,10 +113,13 @@ final class LobbyTestSupport {
 		}
 
 		/** Logs in user uN (token token-uN) and returns the login reply. */
-		PuObject login(int n, String more) throws IOException {
+		PuObject login(int n, String more) throws Exception {
 			send("{\"command\":\"login\",\"accountId\":\"acc-u" + n + RUN + "\",\"clientId\":\"c\",\"userName\":\"u" + n
 					+ RUN + "\",\"accessToken\":\"token-u" + n + "\",\"refreshToken\":\"refresh-u" + n + "\"" + more + "}");
-			return next("login", 10000);
+			PuObject reply = next("login", 10000);
+			// the lobby goes on with the login after its reply (rows, subscriptions): let it finish
+			Thread.sleep(700);
+			return reply;
 		}
 
 		@Override

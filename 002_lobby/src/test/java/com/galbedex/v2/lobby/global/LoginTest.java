@@ -39,7 +39,6 @@ class LoginTest {
 
 			byte[] userId = Converter.uuidToBytes(UUID.fromString(userId(login)));
 			LobbyHandler lobby = LobbyTestSupport.lobby();
-			Thread.sleep(500);
 			assertEquals("u1" + LobbyTestSupport.RUN,
 					lobby.getModelFactory().newModel(UserInfoModel.class).fetchByUserId(userId).getUserName());
 			assertNotNull(lobby.getModelFactory().newModel(DeviceModel.class).fetch("imei-u1" + LobbyTestSupport.RUN, 1));
@@ -74,7 +73,6 @@ class LoginTest {
 		try (Client client = new Client()) {
 			userId = userId(client.login(3, ",\"imei\":\"imei-u3\",\"platformId\":1,\"versionId\":1"));
 		}
-		Thread.sleep(500);
 		LobbyTestSupport.lobby().getModelFactory().newModel(UserInfoModel.class)
 				.updateStatus(Converter.uuidToBytes(UUID.fromString(userId)), UserInfoStatus.BANNED.getCode());
 		try (Client client = new Client()) {
