@@ -17,6 +17,8 @@ import java.net.SocketTimeoutException;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Starts the lobby once for all tests of this JVM, in the host stand-in with the shipped extension
@@ -77,6 +79,7 @@ final class LobbyTestSupport {
 
 		private final Socket socket;
 		private final BufferedReader in;
+		private final List<PuObject> skipped = new ArrayList<>();
 
 		Client() throws Exception {
 			host();
@@ -97,8 +100,14 @@ final class LobbyTestSupport {
 			return line == null ? null : PuObject.fromJSON(line);
 		}
 
-		/** The next line whose "command" is the given one, skipping others. */
+		/** The next line whose "command" is the given one; others are kept for later calls. */
 		PuObject next(String command, int timeoutMillis) throws IOException {
+			for (PuObject message : skipped) {
+				if (command.equals(message.getString("command"))) {
+					skipped.remove(message);
+					return message;
+				}
+			}
 			long end = System.currentTimeMillis() + timeoutMillis;
 			while (System.currentTimeMillis() < end) {
 				PuObject message = next((int) Math.max(1, end - System.currentTimeMillis()));
@@ -108,6 +117,7 @@ final class LobbyTestSupport {
 				if (command.equals(message.getString("command"))) {
 					return message;
 				}
+				skipped.add(message);
 			}
 			throw new SocketTimeoutException("no " + command);
 		}

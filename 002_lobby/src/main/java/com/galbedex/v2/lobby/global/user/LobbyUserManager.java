@@ -168,7 +168,7 @@ public class LobbyUserManager extends UserManager2<User> implements MembershipLi
 	public LobbyUser getUserBySessionId(String sessionId) {
 		if (sessionId != null) {
 			String userName = this.userNameBySessionIds.get(sessionId);
-			return (LobbyUser) this.getUserByUserName(userName);
+			return userName == null ? null : (LobbyUser) this.getUserByUserName(userName);
 		} else {
 			return null;
 		}

@@ -26,7 +26,7 @@ public class RefreshGoldInCache extends LobbyProcessor {
 		if (asset == null) {
 		    lobbyUserManager.remove(user.getUserName());
 		} else {
-		    asset.getValue();
+		    lobbyUserManager.updateGoldInCache(user.getUserName(), asset.getValue());
 		}
 	    }
 	}

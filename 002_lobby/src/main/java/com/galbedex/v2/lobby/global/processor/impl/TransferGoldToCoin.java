@@ -66,7 +66,7 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 							return result;
 						}
 
-						if ((userGoldValue - value < 50_000)) {
+						if (value <= userGoldValue && userGoldValue - value < 50_000) {
 							int errorCode = TopupStatus.LESS_THAN_50K.getCode();
 							resData.set("errorCode", errorCode);
 							resData.set("status", 1);
