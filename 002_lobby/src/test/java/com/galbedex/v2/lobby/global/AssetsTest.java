@@ -105,7 +105,7 @@ class AssetsTest {
 		}
 		try (Client client = new Client()) {
 			assertEquals(0, LobbyTestSupport.http("command=refreshDefaultGold").getInteger("status"));
-			client.login(20, ",\"imei\":\"imei-" + name(20) + "\",\"platformId\":1");
+			client.login(20, ",\"imei\":\"imei-" + name(20) + "\",\"platformId\":1,\"versionId\":1");
 			assertEquals(777, LobbyTestSupport.lobby().getUserManager().getUserAsset(userId(20), "gold").getValue());
 
 			recharge(20, "gold", 1000);

@@ -46,7 +46,7 @@ public class GetUserInfoList extends LobbyProcessor {
 					q = new StringBuilder("%").append(q).append("%").toString();
 					// A failed search is logged and answered as an empty list with status 0.
 					try {
-						users = userInfoModel.findByQuery(q, start, display);
+						users = userInfoModel.findByQuery(q, display, start);
 					} catch (Exception e) {
 						this.getLogger().error("error while search user by query", e);
 					}
