@@ -28,35 +28,38 @@ import java.util.concurrent.ConcurrentHashMap;
  */
 public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2LobbyApi {
 
-    private static final String ADD_USER_TO_GAME_TOPIC   = StringUtils.implodeWithGlue(":",
+    public static final String ADD_USER_TO_GAME_TOPIC   = StringUtils.implodeWithGlue(":",
                                                                 "lagen2", "add", "user");
-    private static final String ADDED_USER_TO_GAME_TOPIC = StringUtils.implodeWithGlue(":",
+    public static final String ADDED_USER_TO_GAME_TOPIC = StringUtils.implodeWithGlue(":",
                                                                 "lagen2", "user", "added");
-    private static final String GOT_USER_ASSETS          = StringUtils.implodeWithGlue(":",
+    public static final String GOT_USER_ASSETS          = StringUtils.implodeWithGlue(":",
                                                                 "lagen2", "got", "user",
                                                                 "assets");
-    private static final String GET_USER_ASSETS          = StringUtils.implodeWithGlue(":",
+    public static final String GET_USER_ASSETS          = StringUtils.implodeWithGlue(":",
                                                                 "lagen2", "get", "user",
                                                                 "assets");
 
-    private static final String ADD_ROOM_TOPIC = StringUtils.implodeWithGlue(":",
+    public static final String ADD_ROOM_TOPIC = StringUtils.implodeWithGlue(":",
                                                        "lagen2", "add", "room", "topic");
 
-    private static final String ADD_ROOMS_TOPIC = StringUtils.implodeWithGlue(":",
+    public static final String ADD_ROOMS_TOPIC = StringUtils.implodeWithGlue(":",
                                                         "lagen2", "add", "rooms", "topic");
 
-    private static String ROOM_ADDED_UPDATE_TOPIC_NAME = StringUtils.implodeWithGlue(":",
+    public static final String REMOVE_ROOM_TOPIC = StringUtils.implodeWithGlue(":",
+                                                          "lagen2", "remove", "room", "topic");
+
+    public static final String ROOM_ADDED_UPDATE_TOPIC_NAME = StringUtils.implodeWithGlue(":",
                                                                "lagen2", "room", "update",
                                                                "added");
-    private static String CHANGE_ASSETS_BY_RECHARGE = StringUtils
+    public static final String CHANGE_ASSETS_BY_RECHARGE = StringUtils
             .implodeWithGlue(":", "lagen2", "change", "assets", "recharge");
 
-    private static String CHANGE_ASSETS_BY_PLAYGAME = StringUtils
+    public static final String CHANGE_ASSETS_BY_PLAYGAME = StringUtils
             .implodeWithGlue(":", "lagen2", "change", "assets", "playGame");
 
     private static final String USER_INFO_UPDATE_TOPIC   = StringUtils.implodeWithGlue(":",
                                                                  "lagen2", "user", "update");
-    private static final String CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID = StringUtils.implodeWithGlue(":",
+    public static final String CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID = StringUtils.implodeWithGlue(":",
                                                                               "lagen2", "change",
                                                                               "assets",
                                                                               "recharge",
@@ -69,8 +72,8 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
      */
     private Map<String, BaseRPCFuture<?>>             result       = new ConcurrentHashMap<>();
     /**
-     * One future shared by addRoom and addRooms. Every room-added message sets it, whoever
-     * published the request.
+     * One future shared by addRoom and addRooms, renewed by each call. Every room-added message
+     * sets it, whoever published the request.
      */
     private BaseRPCFuture<List<RoomInfo>> addRoomResult = new BaseRPCFuture<>();
 
@@ -100,8 +103,9 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                 baseRPCFuture.set(response);
                 baseRPCFuture.done();
 
-                // Removing the entry frees the key for the next request by the same user.
-                result.remove(userName);
+                // Removing the entry frees the key for the next request by the same user, unless that
+                // request has already put its own future there.
+                result.remove(userName, baseRPCFuture);
                 dispatchEvent(event);
             }
         });
@@ -141,7 +145,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                 baseRPCFuture.set(response);
                 baseRPCFuture.done();
 
-                result.remove(userName);
+                result.remove(userName, baseRPCFuture);
 
                 UserEvent event = new UserEvent("gotuserassets");
                 event.setAssets(response);
@@ -188,17 +192,18 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                         .get("assets");
                 String userName = (String) msg.getMessageObject().get("userName");
 
-                Boolean response = (Boolean) msg.getMessageObject().get("result");
+                Object response = msg.getMessageObject().get("result");
 
                 // Lookup is by userName while the event below uses userId. A message must carry
                 // both to wake the caller and notify listeners.
-                BaseRPCFuture<Long> baseRPCFuture = (BaseRPCFuture<Long>) result.get(userName);
-                // The caller receives the "gold" entry, or null when the message has no assets
-                // map.
-                baseRPCFuture.set(updatedFields != null ? (Long) (updatedFields.get("gold")) : null);
+                BaseRPCFuture<Object> baseRPCFuture = (BaseRPCFuture<Object>) result.get(userName);
+                // The caller receives the "result" entry, else the "gold" entry, or null when the
+                // message has neither.
+                baseRPCFuture.set(response != null ? response
+                        : updatedFields != null ? updatedFields.get("gold") : null);
                 baseRPCFuture.done();
 
-                result.remove(userName);
+                result.remove(userName, baseRPCFuture);
 
                 // Listeners are notified only when at least one field changed. Their exceptions
                 // are printed so that handling of the topic message finishes.
@@ -273,6 +278,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             // A null room throws here, is caught, and the method returns null.
             event.put("room", room.toMap());
 
+            addRoomResult = new BaseRPCFuture<>();
             addRoomTopic.publish(event);
             // Returns the first element of the shared result. An empty list throws, and the method
             // then returns null.
@@ -301,6 +307,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                 list.add(roomInfo.toMap());
             }
 
+            addRoomResult = new BaseRPCFuture<>();
             addRoomsTopic.publish(list);
             return addRoomResult.get();
 
@@ -382,7 +389,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
     @Override
     public void removeRoom(RoomInfo room) {
-
+        hazelcast.getTopic(REMOVE_ROOM_TOPIC).publish(room.toMap());
     }
 
     @Override
@@ -418,7 +425,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
     @Override
     @Deprecated
     public long getUserAsset(String userName, String assetName) {
-        // Always returns 0 regardless of input.
-        return 0;
+        Map<String, Long> assets = getUserAssets(userName);
+        return assets == null || assets.get(assetName) == null ? 0 : assets.get(assetName);
     }
 }

@@ -16,6 +16,7 @@ import com.hazelcast.map.listener.EntryUpdatedListener;
 import com.hazelcast.query.Predicate;
 import com.hazelcast.query.Predicates;
 import com.hazelcast.query.SqlPredicate;
+import com.galbedex.v2.lobby.api.Lagen2LobbyApiIplm;
 import com.galbedex.v2.lobby.event.RoomEvent;
 import com.galbedex.v2.lobby.room.entryprocessor.FetchAllRoomEntryProcessor;
 import com.galbedex.v2.lobby.room.entryprocessor.RemoveRoomEntryProcessor;
@@ -88,11 +89,30 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 			this.roomBulkUpdateTopic = this.hazelcast.getTopic(ROOM_BULK_UPDATE_TOPIC_KEY);
 			this.roomBulkUpdateTopic.addMessageListener(roomBulkUpdateListener);
 			this.hazelcast.getCluster().addMembershipListener(this);
+			// Answers the room requests of Lagen2LobbyApiIplm on game servers.
+			this.hazelcast.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.ADD_ROOM_TOPIC).addMessageListener(
+					msg -> addAndReply(Arrays.asList((Map<String, ?>) msg.getMessageObject().get("room"))));
+			this.hazelcast.<Collection<Map<String, ?>>>getTopic(Lagen2LobbyApiIplm.ADD_ROOMS_TOPIC).addMessageListener(
+					msg -> addAndReply(msg.getMessageObject()));
+			this.hazelcast.<Map<String, ?>>getTopic(Lagen2LobbyApiIplm.REMOVE_ROOM_TOPIC).addMessageListener(
+					msg -> remove(RoomInfo.fromMap(msg.getMessageObject())));
 		} else {
 			// Construction fails at once when no instance is given, because every other method
 			// uses the cluster map and topics.
 			throw new NullPointerException("Hazelcast Instance must be specificed");
 		}
+	}
+
+	/**
+	 * Adds the rooms, then publishes their maps on the room-added topic the API waits on.
+	 */
+	private void addAndReply(Collection<Map<String, ?>> maps) {
+		Collection<RoomInfo> rooms = new ArrayList<>();
+		for (Map<String, ?> map : maps) {
+			rooms.add(RoomInfo.fromMap(map));
+		}
+		this.add(rooms);
+		this.hazelcast.getTopic(Lagen2LobbyApiIplm.ROOM_ADDED_UPDATE_TOPIC_NAME).publish(maps);
 	}
 
 	private MessageListener<DisableRoomUpdatingMessage> disableRoomListUpdatingListener = new MessageListener<DisableRoomUpdatingMessage>() {

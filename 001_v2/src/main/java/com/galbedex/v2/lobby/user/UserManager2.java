@@ -15,6 +15,7 @@ import com.lagen2.datalayer.api.Lagen2Activity;
 import com.lagen2.datalayer.api.Lagen2Assets;
 import com.lagen2assets.beans.AssetTransactionBean;
 import com.lagen2assets.beans.UserGameAsset;
+import com.galbedex.v2.lobby.api.Lagen2LobbyApiIplm;
 import com.galbedex.v2.lobby.event.UserEvent;
 import com.galbedex.v2.lobby.models.AssetTransaction;
 import com.galbedex.v2.lobby.room.RoomInfo;
@@ -163,6 +164,36 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 					.getTopic(USER_INFO_UPDATE_TOPIC);
 			
 			userInfoUpdateTopic.addMessageListener(userUpdateInfoMessage);
+			
+			// Answers the requests of Lagen2LobbyApiIplm on game servers, on the topics it waits on.
+			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.ADD_USER_TO_GAME_TOPIC).addMessageListener(msg -> {
+				Map<String, Object> request = msg.getMessageObject();
+				addUserToGame((String) request.get("gameType"), (String) request.get("userName"));
+				request.put("result", UserLocation.fromGameType((String) request.get("gameType")) != null);
+				hazelcastInstance.getTopic(Lagen2LobbyApiIplm.ADDED_USER_TO_GAME_TOPIC).publish(request);
+			});
+			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.GET_USER_ASSETS).addMessageListener(msg -> {
+				Map<String, Object> request = msg.getMessageObject();
+				String userName = (String) request.get("userName");
+				PuObject assets = getUserAssets(getUserIdFromUserName(userName), userName);
+				request.put("assets", assets.variableExists("exception") ? new HashMap<>() : assets.toMap());
+				hazelcastInstance.getTopic(Lagen2LobbyApiIplm.GOT_USER_ASSETS).publish(request);
+			});
+			// The API sends the user id of these two under "userName", and waits for it there.
+			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE).addMessageListener(msg -> {
+				String userId = (String) msg.getMessageObject().get("userName");
+				replyUserInfoUpdated(userId, userId, changeUserAssetsByRecharge(userId, toAssetTransactions(msg.getMessageObject())));
+			});
+			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_PLAYGAME).addMessageListener(msg -> {
+				String userId = (String) msg.getMessageObject().get("userName");
+				replyUserInfoUpdated(userId, userId, changeUserAssetsByPlaygame(userId, toAssetTransactions(msg.getMessageObject())));
+			});
+			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID).addMessageListener(msg -> {
+				Map<String, Object> request = msg.getMessageObject();
+				String accountId = (String) request.get("accountId"), merchantId = (String) request.get("merchantId");
+				long gold = changeAssetsByRecharge(accountId, merchantId, toAssetTransactions(request));
+				replyUserInfoUpdated(getUserIdByAccountId(accountId, merchantId), accountId, gold);
+			});
 			
 			userLastSessionInfos = hazelcastInstance.getMap(LASTINFO_MAP_KEY);
 			
@@ -344,6 +375,25 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 	}
 	
 	
+	
+	/**
+	 * The reply carries no updated fields, so it dispatches no "userInfoUpdated" event.
+	 */
+	private void replyUserInfoUpdated(String userId, String key, Object result) {
+		UserInfoUpdatedMessage message = new UserInfoUpdatedMessage(userId, null, this.getMemberId());
+		message.put("userName", key);
+		message.put("result", result);
+		userInfoUpdateTopic.publish(message);
+	}
+	
+	@SuppressWarnings("unchecked")
+	private static List<AssetTransaction> toAssetTransactions(Map<String, Object> request) {
+		List<AssetTransaction> changedValues = new ArrayList<>();
+		for (Map<String, Object> map : (List<Map<String, Object>>) request.get("value")) {
+			changedValues.add(AssetTransaction.fromMap(map));
+		}
+		return changedValues;
+	}
 	
 	public String getMemberId() {
 		return this.hazelcastInstance.getCluster().getLocalMember().getUuid();

@@ -1,0 +1,114 @@
+package com.galbedex.v2.lobby.api;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.galbedex.v2.lobby.models.AssetTransaction;
+import com.galbedex.v2.lobby.room.RoomInfo;
+import com.galbedex.v2.lobby.room.RoomManager2;
+import com.galbedex.v2.lobby.user.LobbyUser;
+import com.galbedex.v2.lobby.user.UserLocation;
+import com.galbedex.v2.lobby.user.UserManager2;
+import com.galbedex.v2.lobby.utils.TransactionType;
+import com.hazelcast.config.Config;
+import com.hazelcast.core.Hazelcast;
+import com.hazelcast.core.HazelcastInstance;
+
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.Collection;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
+import java.util.stream.Collectors;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+/** Member a plays the lobby, member b the game server that calls the lobby through the API. */
+class Lagen2LobbyApiIplmTest {
+
+	static HazelcastInstance a, b;
+	static UserManager2<LobbyUser> users;
+	static RoomManager2 rooms;
+	static Lagen2LobbyApiIplm api;
+
+	static HazelcastInstance newMember() {
+		Config config = new Config();
+		config.getGroupConfig().setName("g1test");
+		config.setProperty("hazelcast.logging.type", "slf4j");
+		config.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
+		config.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
+		config.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
+		return Hazelcast.newHazelcastInstance(config);
+	}
+
+	@BeforeAll
+	static void start() {
+		a = newMember();
+		b = newMember();
+		users = new UserManager2<>("bclub", "lobby", a, null, null, null);
+		rooms = new RoomManager2(a);
+		api = new Lagen2LobbyApiIplm(b);
+	}
+
+	@AfterAll
+	static void stop() {
+		b.shutdown();
+		a.shutdown();
+	}
+
+	static RoomInfo room(int roomId) {
+		RoomInfo room = new RoomInfo();
+		room.setServerId(7);
+		room.setZoneName("zone");
+		room.setZoneId(1);
+		room.setRoomId(roomId);
+		room.setGameType("Phom");
+		return room;
+	}
+
+	static Set<Integer> ids(Collection<RoomInfo> list) {
+		return list.stream().map(RoomInfo::getRoomId).collect(Collectors.toSet());
+	}
+
+	static List<AssetTransaction> gold(TransactionType type, long change) {
+		return List.of(new AssetTransaction(type, "gold", change));
+	}
+
+	@Test
+	void userCallsAnswerAndReachTheLobby() {
+		String userId = UUID.nameUUIDFromBytes("g1merchant:g1account".getBytes(StandardCharsets.UTF_8)).toString();
+		users.add(new LobbyUser("g1user", userId, "s1", "r1", "t1"), false, false, null);
+		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
+			assertTrue(api.addUserToGame("Phom", "g1user"));
+			assertEquals(UserLocation.IN_PHOM.getCode(), users.getUserByUserName("g1user").getUserLocation());
+
+			assertTrue(api.changeUserAssetsByRecharge(userId, gold(TransactionType.RECHARGE, 100)));
+			assertTrue(api.changeUserAssetsByPlaygame(userId, gold(TransactionType.PLAYING_GAME, -30)));
+			assertEquals(120L, api.changeAssetsByRecharge("g1account", "g1merchant", gold(TransactionType.RECHARGE, 50)));
+			assertEquals(120L, users.getUserAsset(userId, "gold").getValue());
+
+			assertEquals(Map.of("gold", 120L), api.getUserAssets("g1user"));
+			assertEquals(120L, api.getUserAsset("g1user", "gold"));
+		});
+	}
+
+	@Test
+	void roomCallsAnswerAndReachTheLobby() {
+		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
+			assertEquals(1, api.addRoom(room(1)).getRoomId());
+			assertEquals(Set.of(2, 3), ids(api.addRooms(List.of(room(2), room(3)))));
+			assertEquals(Set.of(1, 2, 3), ids(rooms.fetchAll()));
+
+			api.removeRoom(room(2));
+			while (ids(rooms.fetchAll()).contains(2)) {
+				Thread.sleep(50);
+			}
+			assertEquals(Set.of(1, 3), ids(rooms.fetchAll()));
+		});
+	}
+}
