@@ -2,8 +2,7 @@ package com.galbedex.v2.sfs;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import com.hazelcast.config.Config;
-import com.hazelcast.core.Hazelcast;
+import com.galbedex.v2.lobby.room.RoomManager2Test;
 import com.hazelcast.core.HazelcastInstance;
 
 import java.util.Map;
@@ -17,12 +16,7 @@ class SFSBridgeApiTest {
 
 	@Test
 	void cashoutAndTopupGetTheirDoneReplies() throws Exception {
-		Config config = new Config();
-		config.setProperty("hazelcast.logging.type", "slf4j");
-		config.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
-		config.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
-		config.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
-		HazelcastInstance hazelcast = Hazelcast.newHazelcastInstance(config);
+		HazelcastInstance hazelcast = RoomManager2Test.newMember("dev");
 		try {
 			new SmartFoxBridge(hazelcast);
 			SFSBridgeApi api = new SFSBridgeApi(hazelcast);

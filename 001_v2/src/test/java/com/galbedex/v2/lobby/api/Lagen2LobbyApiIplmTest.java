@@ -7,12 +7,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galbedex.v2.lobby.models.AssetTransaction;
 import com.galbedex.v2.lobby.room.RoomInfo;
 import com.galbedex.v2.lobby.room.RoomManager2;
+import com.galbedex.v2.lobby.room.RoomManager2Test;
 import com.galbedex.v2.lobby.user.LobbyUser;
 import com.galbedex.v2.lobby.user.UserLocation;
 import com.galbedex.v2.lobby.user.UserManager2;
 import com.galbedex.v2.lobby.utils.TransactionType;
-import com.hazelcast.config.Config;
-import com.hazelcast.core.Hazelcast;
 import com.hazelcast.core.HazelcastInstance;
 
 import java.nio.charset.StandardCharsets;
@@ -36,20 +35,10 @@ class Lagen2LobbyApiIplmTest {
 	static RoomManager2 rooms;
 	static Lagen2LobbyApiIplm api;
 
-	static HazelcastInstance newMember() {
-		Config config = new Config();
-		config.getGroupConfig().setName("g1test");
-		config.setProperty("hazelcast.logging.type", "slf4j");
-		config.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
-		config.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
-		config.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
-		return Hazelcast.newHazelcastInstance(config);
-	}
-
 	@BeforeAll
 	static void start() {
-		a = newMember();
-		b = newMember();
+		a = RoomManager2Test.newMember("g1test");
+		b = RoomManager2Test.newMember("g1test");
 		users = new UserManager2<>("bclub", "lobby", a, null, null, null);
 		rooms = new RoomManager2(a);
 		api = new Lagen2LobbyApiIplm(b);

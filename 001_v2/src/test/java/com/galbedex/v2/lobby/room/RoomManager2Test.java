@@ -14,12 +14,14 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-class RoomManager2Test {
+public class RoomManager2Test {
 
 	static HazelcastInstance hazelcast;
 
-	static HazelcastInstance newMember() {
+	/** A member on 127.0.0.1 only, joining the members of the given group by TCP. */
+	public static HazelcastInstance newMember(String group) {
 		Config config = new Config();
+		config.getGroupConfig().setName(group);
 		config.setProperty("hazelcast.logging.type", "slf4j");
 		config.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
 		config.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
@@ -29,7 +31,7 @@ class RoomManager2Test {
 
 	@BeforeAll
 	static void start() {
-		hazelcast = newMember();
+		hazelcast = newMember("dev");
 	}
 
 	@AfterAll

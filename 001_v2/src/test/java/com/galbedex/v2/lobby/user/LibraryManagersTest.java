@@ -8,8 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.galbedex.v2.lobby.channel.Channel;
 import com.galbedex.v2.lobby.channel.ChannelManager;
 import com.galbedex.v2.lobby.event.UserEvent;
-import com.hazelcast.config.Config;
-import com.hazelcast.core.Hazelcast;
+import com.galbedex.v2.lobby.room.RoomManager2Test;
 import com.hazelcast.core.HazelcastInstance;
 
 import java.util.ArrayList;
@@ -26,13 +25,7 @@ class LibraryManagersTest {
 
 	@BeforeAll
 	static void start() {
-		Config config = new Config();
-		config.getGroupConfig().setName("managers-test");
-		config.setProperty("hazelcast.logging.type", "slf4j");
-		config.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
-		config.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
-		config.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
-		hazelcast = Hazelcast.newHazelcastInstance(config);
+		hazelcast = RoomManager2Test.newMember("managers-test");
 	}
 
 	@AfterAll
