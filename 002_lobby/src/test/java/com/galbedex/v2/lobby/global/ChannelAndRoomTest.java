@@ -94,10 +94,11 @@ class ChannelAndRoomTest {
 				client.next("updateAll", 5000);
 			}
 			Thread.sleep(300);
+			// strict: gold equal to minMoney is not listed, gold above it is
 			inviter.send("{\"command\":\"getChannelUsers\",\"gameType\":\"ThreeCards\",\"minMoney\":5000}");
+			assertEquals(Set.of(), userNames(inviter.next("getChannelUsers", 5000)));
+			inviter.send("{\"command\":\"getChannelUsers\",\"gameType\":\"ThreeCards\",\"minMoney\":4999}");
 			assertEquals(Set.of(name(10)), userNames(inviter.next("getChannelUsers", 5000)));
-			inviter.send("{\"command\":\"getChannelUsers\",\"gameType\":\"ThreeCards\",\"minMoney\":0}");
-			assertEquals(Set.of(name(10), name(11)), userNames(inviter.next("getChannelUsers", 5000)));
 
 			inviter.send("{\"command\":\"inviteUser\",\"users\":[\"" + name(10) + "\"],\"gameInfo\":{\"roomId\":7}}");
 			assertEquals(7, rich.next("inviteUser", 5000).getPuObject("gameInfo").getInteger("roomId"));

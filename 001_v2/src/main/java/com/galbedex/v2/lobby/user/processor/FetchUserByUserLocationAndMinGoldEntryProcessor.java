@@ -8,7 +8,7 @@ import com.galbedex.v2.lobby.user.User;
 import java.util.Map;
 
 /**
- * Read-only filter for users at one location whose gold is at least minMoney. Every
+ * Read-only filter for users at one location whose gold is strictly greater than minMoney. Every
  * entry value must be a LobbyUser, or the cast fails.
  */
 public class FetchUserByUserLocationAndMinGoldEntryProcessor<UserClass extends User>
@@ -30,8 +30,8 @@ public class FetchUserByUserLocationAndMinGoldEntryProcessor<UserClass extends U
 	@Override
 	public Object process(Map.Entry<String, UserClass> entry) {
 		LobbyUser user = (LobbyUser) entry.getValue();
-		// With minMoney 100, gold 100 matches and gold 99 is rejected.
-		if (user.getUserLocation() == this.userLocation && user.getGold() >= this.minMoney) {
+		// The check is strict, so with minMoney 100, gold 100 is rejected and gold 101 matches.
+		if (user.getUserLocation() == this.userLocation && user.getGold() > this.minMoney) {
 			return user;
 		} else {
 			return null;
