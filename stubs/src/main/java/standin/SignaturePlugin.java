@@ -10,7 +10,6 @@ import com.nhb.common.data.PuObjectRO;
 import java.security.GeneralSecurityException;
 import java.security.KeyPair;
 import java.security.KeyPairGenerator;
-import java.security.PublicKey;
 import java.security.Signature;
 
 public class SignaturePlugin extends BaseMessageHandler {
@@ -26,10 +25,6 @@ public class SignaturePlugin extends BaseMessageHandler {
 		} catch (GeneralSecurityException e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	public PublicKey getPublicKey() {
-		return keyPair.getPublic();
 	}
 
 	/** signData: {data: bytes} -> {signature: bytes}. */

@@ -61,10 +61,7 @@ public class Host extends BaseLoggable {
 	private final Map<String, MessageDecoder> decoders = new LinkedHashMap<>();
 	private final ScheduledExecutorService executor = Executors.newScheduledThreadPool(4);
 	private String socketHandler;
-	private HazelcastInstance hazelcast;
-	private MongoServer mongoServer;
 	private ServerSocket serverSocket;
-	private Server httpServer;
 
 	/** args[0]: the extension's config file, extensions/NAME/extension.json below the base path. */
 	public static void main(String[] args) throws Exception {
@@ -87,7 +84,7 @@ public class Host extends BaseLoggable {
 		hazelcastConfig.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
 		hazelcastConfig.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
 		hazelcastConfig.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
-		hazelcast = Hazelcast.newHazelcastInstance(hazelcastConfig);
+		HazelcastInstance hazelcast = Hazelcast.newHazelcastInstance(hazelcastConfig);
 		api.setHazelcastInstance(config.getString("hazelcast"), hazelcast);
 
 		PuObject mysql = config.getPuObject("mysql");
@@ -99,7 +96,7 @@ public class Host extends BaseLoggable {
 				new JedisService(new JedisPool(redis.getString("host"), redis.getInteger("port"))));
 
 		PuObject mongodb = config.getPuObject("mongodb");
-		mongoServer = new MongoServer(new MemoryBackend());
+		MongoServer mongoServer = new MongoServer(new MemoryBackend());
 		mongoServer.bind("127.0.0.1", mongodb.getInteger("port"));
 		api.setMongoClient(mongodb.getString("name"), new MongoClient(new ServerAddress(mongoServer.getLocalAddress())));
 
@@ -132,7 +129,7 @@ public class Host extends BaseLoggable {
 		acceptor.setDaemon(true);
 		acceptor.start();
 
-		httpServer = new Server(new InetSocketAddress("127.0.0.1", config.getInteger("httpPort")));
+		Server httpServer = new Server(new InetSocketAddress("127.0.0.1", config.getInteger("httpPort")));
 		httpServer.setHandler(new AbstractHandler() {
 			@Override
 			public void handle(String target, Request baseRequest, HttpServletRequest request,
@@ -166,21 +163,6 @@ public class Host extends BaseLoggable {
 
 	public BaseMessageHandler getHandler(String name) {
 		return handlers.get(name);
-	}
-
-	public HazelcastInstance getHazelcast() {
-		return hazelcast;
-	}
-
-	public void stop() throws Exception {
-		serverSocket.close();
-		httpServer.stop();
-		for (BaseMessageHandler handler : handlers.values()) {
-			handler.destroy();
-		}
-		executor.shutdownNow();
-		hazelcast.shutdown();
-		mongoServer.shutdown();
 	}
 
 	private static PuObject error(Exception e) {

@@ -23,12 +23,4 @@ public class VersionBean implements Serializable {
 		return id;
 	}
 
-	public String getName() {
-		return name;
-	}
-
-	public String getUrl() {
-		return url;
-	}
-
 }
