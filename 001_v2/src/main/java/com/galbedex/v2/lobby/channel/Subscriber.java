@@ -7,34 +7,26 @@ import java.io.Serializable;
  */
 public class Subscriber implements Serializable {
 
-	private static final long serialVersionUID = 2215488370964510587L;
+    private static final long serialVersionUID = 2215488370964510587L;
 
-	private String userName;
-	private String memberId;
-	private String channelName;
-	private String userId;
+    private String userName;
+    private String memberId;
+    private String channelName;
+    private String userId;
 
-	public Subscriber(String userName, String memberId, String channelName, String userId) {
-		this.userName = userName;
-		this.memberId = memberId;
-		this.channelName = channelName;
-		this.userId = userId;
-	}
+    public Subscriber(String userName, String memberId, String channelName, String userId) {
+        this.userName = userName;
+        this.memberId = memberId;
+        this.channelName = channelName;
+        this.userId = userId;
+    }
 
-	public String getUserName() {
-		return userName;
-	}
+    public String getUserName() {
+        return userName;
+    }
 
-	public String getMemberId() {
-		return memberId;
-	}
-
-	public String getChannelName() {
-		return channelName;
-	}
-
-	public String getUserId() {
-		return userId;
-	}
+    public String getChannelName() {
+        return channelName;
+    }
 
 }
