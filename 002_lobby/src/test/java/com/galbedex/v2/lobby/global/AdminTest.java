@@ -85,7 +85,8 @@ class AdminTest {
 	@Test
 	void timelyCcuSamplesAreStoredAndRead() throws Exception {
 		long end = System.currentTimeMillis() + 20000;
-		while (http("command=getTotalCcuItems").getPuObject("data").getLong("total") < 1 && System.currentTimeMillis() < end) {
+		while (http("command=getTotalCcuItems").getPuObject("data").getLong("total") < 1) {
+			assertTrue(System.currentTimeMillis() < end, "no CCU sample within 20 s");
 			Thread.sleep(500);
 		}
 		long now = System.currentTimeMillis();

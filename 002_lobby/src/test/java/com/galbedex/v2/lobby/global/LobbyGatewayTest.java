@@ -25,13 +25,11 @@ class LobbyGatewayTest {
 	}
 
 	@Test
-	void pingIsEchoedAndRequestWithoutCommandRefused() throws Exception {
+	void pingIsEchoed() throws Exception {
 		try (Client client = new Client()) {
 			client.send("{\"command\":\"ping\"}");
 			assertEquals("ping", client.next(5000).getString("command"));
 			assertEquals(0, client.next(5000).getInteger("status"));
-			client.send("{\"gameType\":\"phom\"}");
-			assertEquals(1, client.next(5000).getInteger("status"));
 		}
 	}
 

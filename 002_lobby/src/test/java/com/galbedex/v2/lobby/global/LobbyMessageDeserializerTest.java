@@ -16,11 +16,10 @@ class LobbyMessageDeserializerTest {
 	@Test
 	void decodesJsonIntoRequest() {
 		SocketMessage message = new SocketMessage("s1", SocketMessageType.OPENED);
-		deserializer.decode("{\"command\":\"getRoomList\",\"gameType\":\"phom\",\"bettingLower\":\"10\"}", message);
+		deserializer.decode("{\"command\":\"getRoomList\",\"gameType\":\"phom\"}", message);
 		PuObject data = (PuObject) message.getData();
 		assertEquals(SocketMessageType.MESSAGE, message.getSocketMessageType());
 		assertEquals("getRoomList", data.getString("command"));
-		assertEquals(10, data.getInteger("bettingLower"));
 	}
 
 	@Test

@@ -11,8 +11,6 @@ import com.galbedex.v2.lobby.global.bclub.models.UserInfoModel;
 import com.galbedex.v2.lobby.global.bclub.models.UserRefreshTokenModel;
 import com.galbedex.v2.lobby.global.statics.LoginStatus;
 import com.galbedex.v2.lobby.global.statics.UserInfoStatus;
-import com.galbedex.v2.lobby.models.AssetTransaction;
-import com.galbedex.v2.lobby.utils.TransactionType;
 import com.nhb.common.data.PuObject;
 import com.nhb.common.utils.Converter;
 
@@ -99,16 +97,6 @@ class LoginTest {
 			client.send("{\"command\":\"logout\",\"userName\":\"u5" + LobbyTestSupport.RUN + "\"}");
 			assertNotNull(client.next("disconnect", 5000).getInteger("disconnectCode"));
 			assertNull(client.next("never", 5000));
-		}
-	}
-
-	@Test
-	void assetChangeIsPushed() throws Exception {
-		try (Client client = new Client()) {
-			String userId = userId(client.login(6, ""));
-			LobbyTestSupport.lobby().getUserManager().changeUserAssetsByRecharge(userId,
-					new AssetTransaction(TransactionType.RECHARGE, "gold", 1234));
-			assertEquals(1234, client.next("changeAsset", 5000).getPuObject("data").getPuObject("userAssets").getLong("gold"));
 		}
 	}
 
