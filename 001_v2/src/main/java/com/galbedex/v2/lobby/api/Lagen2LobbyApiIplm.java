@@ -29,28 +29,28 @@ import java.util.concurrent.ConcurrentHashMap;
 public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2LobbyApi {
 
     public static final String ADD_USER_TO_GAME_TOPIC   = StringUtils.implodeWithGlue(":",
-                                                                "lagen2", "add", "user");
+                                                               "lagen2", "add", "user");
     public static final String ADDED_USER_TO_GAME_TOPIC = StringUtils.implodeWithGlue(":",
-                                                                "lagen2", "user", "added");
+                                                               "lagen2", "user", "added");
     public static final String GOT_USER_ASSETS          = StringUtils.implodeWithGlue(":",
-                                                                "lagen2", "got", "user",
-                                                                "assets");
+                                                               "lagen2", "got", "user",
+                                                               "assets");
     public static final String GET_USER_ASSETS          = StringUtils.implodeWithGlue(":",
-                                                                "lagen2", "get", "user",
-                                                                "assets");
+                                                               "lagen2", "get", "user",
+                                                               "assets");
 
     public static final String ADD_ROOM_TOPIC = StringUtils.implodeWithGlue(":",
-                                                       "lagen2", "add", "room", "topic");
+                                                      "lagen2", "add", "room", "topic");
 
     public static final String ADD_ROOMS_TOPIC = StringUtils.implodeWithGlue(":",
-                                                        "lagen2", "add", "rooms", "topic");
+                                                       "lagen2", "add", "rooms", "topic");
 
     public static final String REMOVE_ROOM_TOPIC = StringUtils.implodeWithGlue(":",
-                                                          "lagen2", "remove", "room", "topic");
+                                                         "lagen2", "remove", "room", "topic");
 
     public static final String ROOM_ADDED_UPDATE_TOPIC_NAME = StringUtils.implodeWithGlue(":",
-                                                               "lagen2", "room", "update",
-                                                               "added");
+                                                                    "lagen2", "room", "update",
+                                                                    "added");
     public static final String CHANGE_ASSETS_BY_RECHARGE = StringUtils
             .implodeWithGlue(":", "lagen2", "change", "assets", "recharge");
 
@@ -60,10 +60,10 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
     private static final String USER_INFO_UPDATE_TOPIC   = StringUtils.implodeWithGlue(":",
                                                                  "lagen2", "user", "update");
     public static final String CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID = StringUtils.implodeWithGlue(":",
-                                                                              "lagen2", "change",
-                                                                              "assets",
-                                                                              "recharge",
-                                                                              "accountId");
+                                                                             "lagen2", "change",
+                                                                             "assets",
+                                                                             "recharge",
+                                                                             "accountId");
 
     private HazelcastInstance              hazelcast;
     /**

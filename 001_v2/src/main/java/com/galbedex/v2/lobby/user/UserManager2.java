@@ -190,7 +190,8 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 			});
 			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID).addMessageListener(msg -> {
 				Map<String, Object> request = msg.getMessageObject();
-				String accountId = (String) request.get("accountId"), merchantId = (String) request.get("merchantId");
+				String accountId = (String) request.get("accountId");
+				String merchantId = (String) request.get("merchantId");
 				long gold = changeAssetsByRecharge(accountId, merchantId, toAssetTransactions(request));
 				replyUserInfoUpdated(getUserIdByAccountId(accountId, merchantId), accountId, gold);
 			});
