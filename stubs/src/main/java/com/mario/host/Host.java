@@ -79,12 +79,7 @@ public class Host extends BaseLoggable {
 		api.setBasePath(extensionDir.getParentFile().getParent() + File.separator);
 		api.setScheduler(new Scheduler(executor));
 
-		Config hazelcastConfig = new Config(config.getString("hazelcast"));
-		hazelcastConfig.setProperty("hazelcast.logging.type", "slf4j");
-		hazelcastConfig.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
-		hazelcastConfig.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
-		hazelcastConfig.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
-		HazelcastInstance hazelcast = Hazelcast.newHazelcastInstance(hazelcastConfig);
+		HazelcastInstance hazelcast = Hazelcast.newHazelcastInstance(loopbackConfig(new Config(config.getString("hazelcast"))));
 		api.setHazelcastInstance(config.getString("hazelcast"), hazelcast);
 
 		PuObject mysql = config.getPuObject("mysql");
@@ -155,6 +150,15 @@ public class Host extends BaseLoggable {
 		httpServer.start();
 		getLogger().info("extension {} started: socket port {}, http port {}", extensionDir.getName(),
 				serverSocket.getLocalPort(), config.getInteger("httpPort"));
+	}
+
+	/** The member joins, and is joined by, members on 127.0.0.1 only; it logs through slf4j. */
+	public static Config loopbackConfig(Config config) {
+		config.setProperty("hazelcast.logging.type", "slf4j");
+		config.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
+		config.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
+		config.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
+		return config;
 	}
 
 	public MarioApi getApi() {

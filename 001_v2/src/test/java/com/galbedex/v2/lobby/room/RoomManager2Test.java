@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import com.hazelcast.config.Config;
 import com.hazelcast.core.Hazelcast;
 import com.hazelcast.core.HazelcastInstance;
+import com.mario.host.Host;
 
 import java.util.Collection;
 import java.util.Set;
@@ -22,11 +23,7 @@ public class RoomManager2Test {
 	public static HazelcastInstance newMember(String group) {
 		Config config = new Config();
 		config.getGroupConfig().setName(group);
-		config.setProperty("hazelcast.logging.type", "slf4j");
-		config.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
-		config.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
-		config.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
-		return Hazelcast.newHazelcastInstance(config);
+		return Hazelcast.newHazelcastInstance(Host.loopbackConfig(config));
 	}
 
 	@BeforeAll

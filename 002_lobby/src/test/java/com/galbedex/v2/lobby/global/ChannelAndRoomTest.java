@@ -14,6 +14,7 @@ import com.galbedex.v2.lobby.utils.TransactionType;
 import com.hazelcast.config.Config;
 import com.hazelcast.core.Hazelcast;
 import com.hazelcast.core.HazelcastInstance;
+import com.mario.host.Host;
 import com.nhb.common.data.PuArray;
 import com.nhb.common.data.PuArrayList;
 import com.nhb.common.data.PuObject;
@@ -124,13 +125,8 @@ class ChannelAndRoomTest {
 
 	@Test
 	void gameServerMemberMovesRoomsAndUsers() throws Exception {
-		Config config = new Config();
-		config.setProperty("hazelcast.logging.type", "slf4j");
-		config.getNetworkConfig().getJoin().getMulticastConfig().setEnabled(false);
-		config.getNetworkConfig().getJoin().getTcpIpConfig().setEnabled(true).addMember("127.0.0.1");
-		config.getNetworkConfig().getInterfaces().setEnabled(true).addInterface("127.0.0.1");
 		LobbyTestSupport.host();
-		HazelcastInstance gameServer = Hazelcast.newHazelcastInstance(config);
+		HazelcastInstance gameServer = Hazelcast.newHazelcastInstance(Host.loopbackConfig(new Config()));
 		try (Client client = new Client()) {
 			client.login(15, "");
 			client.send("{\"command\":\"subscribeOnChannel\",\"gameType\":\"DemLa\"}");
