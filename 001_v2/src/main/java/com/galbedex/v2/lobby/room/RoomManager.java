@@ -57,6 +57,10 @@ public final class RoomManager extends BaseEventDispatcher {
 
 	private static final String ADD_ROOMS_TOPIC = StringUtils.implodeWithGlue(":", "lagen2", "add", "rooms", "topic");
 
+	/** When set KEYS[1] is empty: removes ARGV[1] from set KEYS[2] and deletes KEYS[3], if given. */
+	private static final String REMOVE_WHEN_EMPTY = "if redis.call('SCARD', KEYS[1]) == 0 then "
+			+ "redis.call('SREM', KEYS[2], ARGV[1]) if KEYS[3] then redis.call('DEL', KEYS[3]) end end";
+
 	public RoomManager(Config config, HazelcastInstance hazelcast, JedisService jedisService) {
 		this.keyGenerator = new RoomInfoKeyGenerator();
 		this.setConfig(config);
@@ -128,7 +132,9 @@ public final class RoomManager extends BaseEventDispatcher {
 						// The payload must hold the room map under "room". Any failure is logged
 						// here so one bad message does not escape onMessage.
 						RoomInfo roomInfo = RoomInfo.fromMap((Map<String, ?>) msg.getMessageObject().get("room"));
-						RoomManager.this.add(roomInfo);
+						// Every node gets this message: each writes the room (an upsert) and tells its own
+						// listeners, without republishing it, which would repeat roomAdded on every node.
+						RoomManager.this.jedisService.executeOnPipeline(pipeline -> RoomManager.this._addRoom(roomInfo, pipeline));
 						RoomManager.this.dispatchEvent(new RoomEvent("roomAdded", roomInfo));
 					} catch (Exception e) {
 						RoomManager.this.getLogger().error("error when add room", e);
@@ -148,8 +154,13 @@ public final class RoomManager extends BaseEventDispatcher {
 						list.add(RoomInfo.fromMap(map));
 					}
 					// The rooms are written to Redis before the local event, so handlers can
-					// already read them.
-					RoomManager.this.add(list);
+					// already read them. As for one room, nothing is republished.
+					RoomManager.this.jedisService.executeOnPipeline(pipeline -> {
+						for (RoomInfo roomInfo : list) {
+							RoomManager.this._addRoom(roomInfo, pipeline);
+						}
+						return null;
+					});
 					RoomManager.this.dispatchEvent(new RoomEvent("roomAdded", list));
 				}
 			});
@@ -292,17 +303,20 @@ public final class RoomManager extends BaseEventDispatcher {
 	 * apart.
 	 */
 	private String _removeRoom(RoomInfo room, Pipeline pipeline) {
-		pipeline.srem(this.keyGenerator.generateKeyForZoneList(room), String.valueOf(room.getZoneId()));
-		pipeline.del(this.keyGenerator.generateKeyForZoneInfo(room));
-
 		pipeline.srem(this.keyGenerator.generateKeyForRoomList(room), String.valueOf(room.getRoomId()));
 		String key = this.keyGenerator.generateKeyForRoomInfo(room);
 		pipeline.del(key);
-
-		pipeline.srem(this.keyGenerator.generateKeyForGameTypeList(), String.valueOf(room.getGameType()));
-		pipeline.srem(this.keyGenerator.generateKeyForBettingByGameTypeList(room), String.valueOf(room.getBetting()));
 		// The member stored here is the room info key, not the room id.
 		pipeline.srem(this.keyGenerator.generateKeyForRoomByBettingAndGameTypeList(room), key);
+
+		// The zone, the betting and the game type stay listed while other rooms still use them.
+		pipeline.eval(REMOVE_WHEN_EMPTY, 3, this.keyGenerator.generateKeyForRoomList(room),
+				this.keyGenerator.generateKeyForZoneList(room), this.keyGenerator.generateKeyForZoneInfo(room),
+				String.valueOf(room.getZoneId()));
+		pipeline.eval(REMOVE_WHEN_EMPTY, 2, this.keyGenerator.generateKeyForRoomByBettingAndGameTypeList(room),
+				this.keyGenerator.generateKeyForBettingByGameTypeList(room), String.valueOf(room.getBetting()));
+		pipeline.eval(REMOVE_WHEN_EMPTY, 2, this.keyGenerator.generateKeyForBettingByGameTypeList(room),
+				this.keyGenerator.generateKeyForGameTypeList(), String.valueOf(room.getGameType()));
 
 		return key;
 	}
