@@ -4,6 +4,7 @@ import com.hazelcast.core.EntryEvent;
 import com.hazelcast.core.HazelcastInstance;
 import com.hazelcast.core.IMap;
 import com.hazelcast.core.ITopic;
+import com.hazelcast.core.Member;
 import com.hazelcast.core.MemberAttributeEvent;
 import com.hazelcast.core.MembershipEvent;
 import com.hazelcast.core.MembershipListener;
@@ -120,13 +121,12 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 		public void onMessage(Message<DisableRoomUpdatingMessage> message) {
 
 			// The key is a member uuid, matched against RoomInfo.getMemberId() in the entry
-			// listeners. The stored time marks when suppression began. Enabling removes the key,
-			// so repeated disables simply overwrite it.
-			if (message.getMessageObject().isDisabled()) {
-				disabledUpdateFromMemberIds.put(message.getMessageObject().getMemberId(), System.currentTimeMillis());
-			} else {
-				disabledUpdateFromMemberIds.remove(message.getMessageObject().getMemberId());
-			}
+			// listeners. The stored value counts that member's bulk calls in progress: each
+			// disable adds one, each enable takes one, and the key goes when they pair up, so one
+			// call's enable does not end another's suppression.
+			disabledUpdateFromMemberIds.merge(message.getMessageObject().getMemberId(),
+					message.getMessageObject().isDisabled() ? 1L : -1L,
+					(count, change) -> count + change == 0 ? null : count + change);
 		}
 	};
 
@@ -221,9 +221,12 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 				// bulk message.
 				this.publishDisableUpdatingFromMemberIdMessage(true, memberId);
 				Predicate sql = Predicates.equal("memberId", event.getMember().getUuid());
-				Map<String, Object> removedRooms = this.globalRooms.executeOnEntries(this.removeRoomEntryProcessor,
-						sql);
-				this.publishDisableUpdatingFromMemberIdMessage(false, memberId);
+				Map<String, Object> removedRooms;
+				try {
+					removedRooms = this.globalRooms.executeOnEntries(this.removeRoomEntryProcessor, sql);
+				} finally {
+					this.publishDisableUpdatingFromMemberIdMessage(false, memberId);
+				}
 				if (removedRooms != null && removedRooms.size() > 0) {
 					this.dispatchRoomBulkUpdate(RoomUpdateType.REMOVED, removedRooms.values());
 				}
@@ -235,7 +238,20 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 
 	@Deprecated
 	public void removeAllRoom() {
-		Map<String, Object> removedRooms = this.globalRooms.executeOnEntries(this.removeRoomEntryProcessor);
+		// The rooms may come from any member: the per-entry events of each are suppressed, so
+		// the removal is reported once, as the bulk message.
+		Set<Member> members = this.hazelcast.getCluster().getMembers();
+		for (Member member : members) {
+			this.publishDisableUpdatingFromMemberIdMessage(true, member.getUuid());
+		}
+		Map<String, Object> removedRooms;
+		try {
+			removedRooms = this.globalRooms.executeOnEntries(this.removeRoomEntryProcessor);
+		} finally {
+			for (Member member : members) {
+				this.publishDisableUpdatingFromMemberIdMessage(false, member.getUuid());
+			}
+		}
 		if (removedRooms == null || removedRooms.size() <= 0) {
 			return;
 		}
@@ -317,9 +333,15 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 			if (keys.size() > 1) {
 				this.publishDisableUpdatingFromMemberIdMessage(true, this.getMemberId());
 			}
-			Map<String, Object> removedRooms = this.globalRooms.executeOnKeys(keys, this.removeRoomEntryProcessor);
+			Map<String, Object> removedRooms;
+			try {
+				removedRooms = this.globalRooms.executeOnKeys(keys, this.removeRoomEntryProcessor);
+			} finally {
+				if (keys.size() > 1) {
+					this.publishDisableUpdatingFromMemberIdMessage(false, this.getMemberId());
+				}
+			}
 			if (keys.size() > 1) {
-				this.publishDisableUpdatingFromMemberIdMessage(false, this.getMemberId());
 				this.dispatchRoomBulkUpdate(RoomUpdateType.REMOVED, removedRooms.values());
 			}
 		}
@@ -360,9 +382,14 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 			if (map.size() > 1) {
 				this.publishDisableUpdatingFromMemberIdMessage(true, this.getMemberId());
 			}
-			this.globalRooms.putAll(map);
+			try {
+				this.globalRooms.putAll(map);
+			} finally {
+				if (map.size() > 1) {
+					this.publishDisableUpdatingFromMemberIdMessage(false, this.getMemberId());
+				}
+			}
 			if (map.size() > 1) {
-				this.publishDisableUpdatingFromMemberIdMessage(false, this.getMemberId());
 				this.dispatchRoomBulkUpdate(RoomUpdateType.ADDED, map.values());
 			}
 		}

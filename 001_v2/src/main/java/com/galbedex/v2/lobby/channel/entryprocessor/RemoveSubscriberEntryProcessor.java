@@ -13,7 +13,7 @@ public class RemoveSubscriberEntryProcessor extends BaseLoggable implements Entr
 
     @Override
     public EntryBackupProcessor<String, Subscriber> getBackupProcessor() {
-        return null;
+        return this::process;
     }
 
     @Override

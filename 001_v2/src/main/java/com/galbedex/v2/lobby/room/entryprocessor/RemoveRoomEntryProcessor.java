@@ -22,6 +22,6 @@ public final class RemoveRoomEntryProcessor implements EntryProcessor<String, Ro
 
 	@Override
 	public EntryBackupProcessor<String, RoomInfo> getBackupProcessor() {
-		return null;
+		return this::process;
 	}
 }

@@ -19,7 +19,7 @@ public final class UpdateUserCountEntryProcessor extends BaseLoggable implements
 
 	@Override
 	public EntryBackupProcessor<String, RoomInfo> getBackupProcessor() {
-		return null;
+		return this::process;
 	}
 
 	/**

@@ -33,7 +33,7 @@ public class RemoveOldSessionProcessor extends BaseLoggable implements EntryProc
 
     @Override
     public EntryBackupProcessor<Object, Session> getBackupProcessor() {
-        return null;
+        return this::process;
     }
 
     /**
