@@ -1,8 +1,8 @@
 package com.galbedex.v2.lobby.channel;
 
 import java.util.Collection;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.locks.Lock;
 import java.util.concurrent.locks.ReentrantLock;
@@ -11,7 +11,7 @@ public class ChannelManager {
 
     private Lock lock = new ReentrantLock();
 
-    private Map<String, Channel> channels = new HashMap<String, Channel>();
+    private Map<String, Channel> channels = new ConcurrentHashMap<String, Channel>();
 
     /**
      * This is a live view of the map, so later additions and removals show through it.

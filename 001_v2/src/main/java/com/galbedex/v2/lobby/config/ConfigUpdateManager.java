@@ -38,9 +38,8 @@ class ConfigUpdateManager extends BaseEventDispatcher {
      */
     private String getResourceAsText(String resource) {
         String text = null;
-        InputStream io = this.getClass().getResourceAsStream(resource);
         StringWriter sw = new StringWriter();
-        try {
+        try (InputStream io = this.getClass().getResourceAsStream(resource)) {
             IOUtils.copy(io, sw);
             text = sw.toString();
         } catch (Exception ex) {

@@ -74,7 +74,7 @@ public class AssetTransaction implements Serializable {
 	 */
 	public PuArray toPuArray() {
 		PuArray array = new PuArrayList();
-		array.addFrom(this.transactionType);
+		array.addFrom(this.getTransactionType().getCode());
 		array.addFrom(this.assetName);
 		array.addFrom(this.changeValue);
 		return array;

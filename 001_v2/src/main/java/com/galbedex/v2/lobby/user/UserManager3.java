@@ -58,7 +58,8 @@ public class UserManager3 extends BaseEventDispatcher {
 			return false;
 		}
 		try {
-			// Waits at most 1 second. A timeout or an interrupt reads as not connected.
+			// Waits at most 1 second. A timeout or an interrupt reads as not connected; an
+			// interrupt stays set, so a following add fails rather than overwrite a session.
 			if (lock.tryLock(1, TimeUnit.SECONDS)) {
 				try {
 					return this.userNameToSessionIds.containsKey(userName);
@@ -67,6 +68,7 @@ public class UserManager3 extends BaseEventDispatcher {
 				}
 			} 
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
 		}
 		return false;
 	}
@@ -81,16 +83,23 @@ public class UserManager3 extends BaseEventDispatcher {
 					// If the lock is not obtained within 1 second, nothing is stored and no event
 					// is sent.
 					if (lock.tryLock(1, TimeUnit.SECONDS)) {
+						boolean isNew;
 						try {
-							this.sessionIdToUserNames.put(sessionId, user.getUserName());
-							this.userNameToSessionIds.put(user.getUserName(), sessionId);
+							// Checked again under the lock: a concurrent add for the same name may
+							// have stored its session since the check above.
+							isNew = this.userNameToSessionIds.putIfAbsent(user.getUserName(), sessionId) == null;
+							if (isNew) {
+								this.sessionIdToUserNames.put(sessionId, user.getUserName());
+							}
 						} finally {
 							lock.unlock();
 						}
 						// The cluster map is written after the local lock is released, so the lock
 						// is not held during that call.
-						this.users.put(user.getUserName(), user);
-						isOk = true;
+						if (isNew) {
+							this.users.put(user.getUserName(), user);
+							isOk = true;
+						}
 					} 
 				} catch (InterruptedException e) {
 					throw new RuntimeException("Error while acquiring lock", e);
@@ -101,6 +110,7 @@ public class UserManager3 extends BaseEventDispatcher {
 						this.dispatchEvent(new UserEvent("loggedIn", user.getUserId()));
 					}
 				}
+				return isOk;
 			}
 		}
 		return false;
@@ -120,7 +130,10 @@ public class UserManager3 extends BaseEventDispatcher {
 						lock.unlock();
 					}
 					UserInfo user = this.users.remove(userName);
-					userId = user.getUserId();
+					// The cluster entry may already be gone, removed elsewhere.
+					if (user != null) {
+						userId = user.getUserId();
+					}
 				} 
 			} catch (InterruptedException e) {
 				throw new RuntimeException("Error while acquiring lock", e);
@@ -147,6 +160,8 @@ public class UserManager3 extends BaseEventDispatcher {
 				}
 			}
 		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+			throw new RuntimeException("Unable to aquire lock", e);
 		} 
 		throw new RuntimeException("Unable to aquire lock");
 	}

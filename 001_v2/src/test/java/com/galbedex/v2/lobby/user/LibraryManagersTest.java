@@ -3,6 +3,7 @@ package com.galbedex.v2.lobby.user;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galbedex.v2.lobby.channel.Channel;
@@ -40,17 +41,33 @@ class LibraryManagersTest {
 		users.addEventListener("loggedIn", event -> events.add("in:" + ((UserEvent) event).getUserId()));
 		users.addEventListener("loggedOut", event -> events.add("out:" + ((UserEvent) event).getUserId()));
 
-		users.add("s1", new UserInfo("ann", "id-ann"));
+		assertTrue(users.add("s1", new UserInfo("ann", "id-ann")));
 		assertEquals("id-ann", users.getUserByUserName("ann").getUserId());
 		assertEquals("ann", users.getUserNameBySessionId("s1"));
 		assertTrue(users.isUserConnectToLocalNode("ann"));
-		users.add("s2", new UserInfo("ann", "id-other"));
+		assertFalse(users.add("s2", new UserInfo("ann", "id-other")));
 		assertEquals("id-ann", users.getUserByUserName("ann").getUserId());
 
 		users.removeByUserName("ann");
 		assertNull(users.getUserByUserName("ann"));
 		assertFalse(users.isUserConnectToLocalNode("ann"));
 		assertEquals(List.of("in:id-ann", "out:id-ann"), events);
+
+		// the cluster entry was already removed elsewhere: the local session still goes
+		users.add("s3", new UserInfo("bo", "id-bo"));
+		hazelcast.getMap(UserManager3.GLOBAL_USER_MAP_KEY).remove("bo");
+		users.removeByUserName("bo");
+		assertFalse(users.isUserConnectToLocalNode("bo"));
+		assertNull(users.getUserNameBySessionId("s3"));
+
+		// an interrupted caller keeps its interrupt, and learns why it was refused
+		Thread.currentThread().interrupt();
+		RuntimeException refused = assertThrows(RuntimeException.class, () -> users.getUserNameBySessionId("s1"));
+		assertTrue(Thread.interrupted());
+		assertTrue(refused.getCause() instanceof InterruptedException);
+		Thread.currentThread().interrupt();
+		assertFalse(users.isUserConnectToLocalNode("ann"));
+		assertTrue(Thread.interrupted());
 	}
 
 	@Test
@@ -77,5 +94,12 @@ class LibraryManagersTest {
 		assertEquals(List.of("unsubscribed"), events);
 		assertTrue(channels.removeChannel("Phom"));
 		assertFalse(channels.contains("Phom"));
+		// the channels view stays usable while channels come and go
+		channels.addChannel("Sam");
+		channels.addChannel("Tlmn");
+		for (Channel each : channels.getChannels()) {
+			channels.removeChannel(each.getName());
+		}
+		assertTrue(channels.getChannels().isEmpty());
 	}
 }

@@ -26,7 +26,7 @@ public class FetchVersionPlatfrom implements EntryProcessor<Object, Object>{
   @Override
   public Object process(Map.Entry<Object, Object> entry) {
     VersionPlatformBean versionPlatformBean = (VersionPlatformBean) entry.getValue();
-    if(versionPlatformBean.getVersionId() == versionId && versionPlatformBean.getPlatformId() == platformId) {
+    if(versionPlatformBean != null && versionPlatformBean.getVersionId() == versionId && versionPlatformBean.getPlatformId() == platformId) {
       return versionPlatformBean;
     }
     return null;
