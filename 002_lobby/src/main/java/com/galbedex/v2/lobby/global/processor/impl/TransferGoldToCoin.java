@@ -138,6 +138,8 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 
 									lobbyHandler.getApi().getSocketSession(sessionId).send(resData);
 								} else {
+									lobbyHandler.getUserManager().changeUserAssetsByTransfer(user.getUserId(),
+											new AssetTransaction(TransactionType.TRANSFER, AssetType.GOLD.getCode(), gold));
 									resData.set("status", 1);
 									resData.set("errorCode", TopupStatus.INVALID.getCode());
 
