@@ -22,9 +22,10 @@ public abstract class UserInfoDAO extends BaseMySqlDAO implements Transactional 
 
 	/**
 	 * Inner join on device: a user whose device_id matches no device row comes back null. imei and
-	 * imei_count come from the device row.
+	 * imei_count come from the device row: its columns come first, so they win over user_info's
+	 * columns of the same names.
 	 */
-	@SqlQuery("select user_info.*,device.account_count as imei_count, device.imei as imei from user_info, device where user_info.id =:userId and device.id = user_info.device_id limit 1")
+	@SqlQuery("select device.account_count as imei_count, device.imei as imei, user_info.* from user_info, device where user_info.id =:userId and device.id = user_info.device_id limit 1")
 	public abstract UserInfo fetchByUserId(@Bind("userId") byte[] userId);
 	
 	/**
@@ -37,13 +38,13 @@ public abstract class UserInfoDAO extends BaseMySqlDAO implements Transactional 
 	public abstract int updateStatus(@Bind("userId") byte[] userId, @Bind("status") int status);
 
 	@SqlQuery("SELECT 1 FROM bclub.user_info where first_ip_register = :ip limit 0,1")
-	public abstract int checkIpAdress(@Bind("ip") String ip);
+	public abstract Integer checkIpAdress(@Bind("ip") String ip);
 
 	/**
 	 * Ordered by the device's timestamp, newest first. start is the offset and display the page
-	 * size.
+	 * size. imei and imei_count come from the device row, as in fetchByUserId.
 	 */
-	@SqlQuery("select user_info.*,device.account_count as imei_count, device.imei as imei from user_info, device where device.id = user_info.device_id order by device.timestamp desc limit :start,:display ")
+	@SqlQuery("select device.account_count as imei_count, device.imei as imei, user_info.* from user_info, device where device.id = user_info.device_id order by device.timestamp desc limit :start,:display ")
 	public abstract List<UserInfo> fetchBy(@Bind("start") int start, @Bind("display") int display);
 	
 	@SqlQuery("select count(id) from user_info")

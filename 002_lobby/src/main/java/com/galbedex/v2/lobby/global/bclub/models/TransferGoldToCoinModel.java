@@ -116,7 +116,7 @@ public class TransferGoldToCoinModel extends AbstractModel {
 		try (TransferGoldToCoinDAO dao = this.openDAO(TransferGoldToCoinDAO.class)) {
 			count = dao.getCount(status);
 		} catch (Exception e) {
-			// Failures return 0 without writing a log entry.
+			getLogger().error("error when count transfer gold to coin by status: ", e);
 			count = 0;
 		}
 		return count;
@@ -127,6 +127,7 @@ public class TransferGoldToCoinModel extends AbstractModel {
 		try (TransferGoldToCoinDAO dao = this.openDAO(TransferGoldToCoinDAO.class)) {
 			count = dao.getTotalCount();
 		} catch (Exception e) {
+			getLogger().error("error when count transfer gold to coin: ", e);
 			count = 0;
 		}
 		return count;

@@ -57,11 +57,11 @@ public class UserInfoModel extends AbstractModel {
 	
 	public boolean existIpAdress(String ipAdress) {
 		try (UserInfoDAO dao = this.openDAO(UserInfoDAO.class)) {
-			int result = dao.checkIpAdress(ipAdress);
+			Integer result = dao.checkIpAdress(ipAdress);
 			getLogger().debug("result when check ip address: {}", result);
-			// Any count above zero means the address is already recorded; a failed query also
+			// Any count above zero means the address is already recorded; no row or a failed query
 			// yields false.
-			if (result > 0) {
+			if (result != null && result > 0) {
 				return true;
 			}
 		} catch (Exception e) {
@@ -97,7 +97,7 @@ public class UserInfoModel extends AbstractModel {
 		try (UserInfoDAO dao = this.openDAO(UserInfoDAO.class)) {
 			count = dao.getToTalCount();
 		} catch (Exception e) {
-			// A failure returns 0 without logging, the same as an empty table.
+			getLogger().error("error when count user_info: ", e);
 			count = 0;
 		}
 		
