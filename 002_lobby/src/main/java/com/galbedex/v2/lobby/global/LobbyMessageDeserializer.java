@@ -24,9 +24,10 @@ public class LobbyMessageDeserializer extends BaseLoggable implements MessageDec
             requestData = new PuObject();
             Enumeration<String> em = request.getParameterNames();
             while (em.hasMoreElements()) {
-                String key = em.nextElement().trim();
+                String name = em.nextElement();
+                String key = name.trim();
                 if (key.length() > 0) {
-                    String value = request.getParameter(key);
+                    String value = request.getParameter(name);
                     requestData.setString(key, value);
                 }
             }

@@ -209,6 +209,8 @@ public class LobbyUserManager extends UserManager2<User> implements MembershipLi
 						if (this.userNameBySessionIds.containsKey(sessionId)) {
 							this.userNameBySessionIds.remove(sessionId);
 						}
+						// only if no newer login of the name has replaced this session
+						this.sessionIdByUserName.remove(userName, sessionId);
 						if(this.sessionManager.getLocalSessions().containsKey(sessionId)){
 							this.sessionManager.removeLocalSession(sessionId);
 						}

@@ -19,9 +19,13 @@ public class FetchUserInfoProcessor extends BaseCommandProcessor {
     public AdminCommandResult execute(PuObjectRO data) {
         UserInfoModel model = (UserInfoModel) this.getContext().getModelFactory()
                 .newModel(UserInfoModel.class);
-        // Without "username" the result is PARAMTER_MISSING and carries no data.
+        // Without "username" the result is PARAMTER_MISSING and carries no data; an unknown
+        // username is SUCCESSFUL with no data.
         if (data.variableExists("username")) {
             UserInfo userInfo = model.findByUserName(data.getString("username"));
+            if (userInfo == null) {
+                return new AdminCommandResult(AdminStatus.SUCCESSFUL);
+            }
 
             DeviceModel deviceModel = (DeviceModel) this.getContext().getModelFactory().newModel(DeviceModel.class);
             DeviceBean deviceBean = deviceModel.findById(userInfo.getDeviceId());

@@ -45,6 +45,9 @@ public class GetLasetSessionInfo extends BaseLoggable implements CommandProcesso
 				msg.set("command", C.GET_LAST_SESSION_NINFO);
 				msg.set("status", 0);
 				msg.set("data", data);
+				if (message.getGatewayType() != GatewayType.SOCKET) {
+					return new LobbyCommandResult(0, data);
+				}
 
 				SocketMessage requestSocketMessage = (SocketMessage) message;
 				String requestSessionId = requestSocketMessage.getSessionId();

@@ -21,8 +21,10 @@ public class RefreshServer implements CommandProcessor {
 		if (requestParams.variableExists("server")) {
 			String server = requestParams.getString("server");
 			if (server.equals("product")) {
+				handler.getServerManager().clear();
 				handler.getServerManager().addServer(1, "SmartFox", "203.0.113.1", 9933, 8888);
 				handler.getServerManager().addServer(2, "SmartFox2", "203.0.113.2", 9933, 8888);
+				return new LobbyCommandResult(0, new PuObject());
 			}
 		}
 

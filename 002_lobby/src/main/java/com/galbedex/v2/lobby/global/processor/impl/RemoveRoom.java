@@ -19,6 +19,7 @@ public class RemoveRoom extends LobbyProcessor {
 			handler.getRoomManager().remove(roomInfo);
 		} catch (Exception e) {
 			getLogger().error("create roomInfo object error", e);
+			return new LobbyCommandResult(1, e);
 		}
 
 		return new LobbyCommandResult();

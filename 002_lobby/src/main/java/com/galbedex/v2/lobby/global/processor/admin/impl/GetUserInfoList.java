@@ -13,8 +13,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Pages user records, optionally filtered by a search term "q", and always reports the overall
- * user count.
+ * Pages user records, optionally filtered by a search term "q", and reports the overall user
+ * count unless the search fails.
  */
 public class GetUserInfoList extends LobbyProcessor {
 
@@ -44,11 +44,12 @@ public class GetUserInfoList extends LobbyProcessor {
 				// empty.
 				if (!q.isEmpty()) {
 					q = new StringBuilder("%").append(q).append("%").toString();
-					// A failed search is logged and answered as an empty list with status 0.
+					// A failed search is logged and answered with status 1 and the exception.
 					try {
 						users = userInfoModel.findByQuery(q, display, start);
 					} catch (Exception e) {
 						this.getLogger().error("error while search user by query", e);
+						return new LobbyCommandResult(1, e);
 					}
 				}
 			} else if (request.variableExists("from") && request.variableExists("to")) {
