@@ -122,7 +122,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 	private String applicationId = null;
 	private String merchantId = null;
 	private String activityDatalayerCallerName = "activityDatalayer";
-	private String broadCastMessage = "null";
+	private String broadCastMessage = null;
 	private ModelFactory modelFactory;
 	private long defaultGold = 0;
 	private VersionManager versionManager;
@@ -312,12 +312,9 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 				getApi().getBasePath() + "extensions", this.getExtensionName(), "conf", "LevelData.json"));
 		File vipData = new File(FileSystemUtils.createPathFrom(
 				getApi().getBasePath() + "extensions", this.getExtensionName(), "conf", "LevelData.json"));
-		InputStream levelIs;
-		InputStream vipIs;
 
-		try {
-			levelIs = new FileInputStream(levelData);
-			vipIs = new FileInputStream(vipData);
+		try (InputStream levelIs = new FileInputStream(levelData);
+				InputStream vipIs = new FileInputStream(vipData)) {
 			String levelJson = IOUtils.toString(levelIs);
 			String vipJson = IOUtils.toString(vipIs);
 			getLogger().debug("level: ", levelJson);
@@ -326,7 +323,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 			this.dataLoginConfig.setLevelData(PuArrayList.fromJSON(levelJson));
 			this.dataLoginConfig.setVipData(PuArrayList.fromJSON(vipJson));
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException("init data login config error", e);
 		}
 
 	}

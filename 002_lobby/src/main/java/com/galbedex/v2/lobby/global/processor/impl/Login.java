@@ -188,7 +188,10 @@ public class Login extends BaseLoggable implements CommandProcessor {
 							exception.set("errorCode", errorCode);
 							exception.set("status", 1);
 							exception.set("command", "login");
-							lobbyHandler.getApi().getSocketSession(sessionId).send(exception);
+							SocketSession socketSession = lobbyHandler.getApi().getSocketSession(sessionId);
+							if (socketSession != null) {
+								socketSession.send(exception);
+							}
 
 						}
 					}
