@@ -6,7 +6,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galbedex.v2.lobby.global.LobbyTestSupport.Client;
 import com.galbedex.v2.lobby.global.utils.Md5Utils;
+import com.nhb.common.data.PuArray;
 import com.nhb.common.data.PuObject;
+import com.nhb.common.data.PuValue;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -110,6 +112,13 @@ class AdminTest {
 				http("command=getTotalUserCount").getPuObject("data").getLong("count"));
 		String found = http("command=getUserInfoList&start=0&display=10&q=" + name(23)).toJSON();
 		assertTrue(found.contains(name(23)) && !found.contains(name(1)));
+		assertEquals(1, http("command=getUserInfoList&start=-1&display=10&q=" + name(23)).getInteger("status"));
+		// newest devices first; the account count is the device's, not user_info's own imei_count
+		PuObject listed = null;
+		for (PuValue user : (PuArray) http("command=getUserInfoList&start=0&display=10").getPuObject("data").get("users")) {
+			listed = name(23).equals(user.getPuObject().getString("userName")) ? user.getPuObject() : listed;
+		}
+		assertEquals(1, listed.getInteger("accountCount"));
 		assertTrue(http("command=getVggChangeAssetLog&start=0&display=5").toJSON().contains(transaction));
 		assertTrue(http("command=getAllPedingTransferingGoldToCoin&start=0&display=5&status=1").toJSON().contains(name(23)));
 		assertEquals(count("select count(*) from transfer_gold_to_coin where status = 1"),
@@ -147,6 +156,7 @@ class AdminTest {
 		assertEquals(0, user.getInteger("status"));
 		assertEquals("android", user.getPuObject("data").getString("platformName"));
 		assertEquals(2, call("admin", "{\"command\":\"fetchUserInfo\"}").getInteger("status"));
+		assertEquals(0, call("admin", "{\"command\":\"fetchUserInfo\",\"username\":\"nobody" + LobbyTestSupport.RUN + "\"}").getInteger("status"));
 		assertTrue(call("admin", "{\"command\":\"searchUser\",\"q\":\"" + name(25) + "\"}").toJSON().contains(name(25)));
 		PuObject unknown = call("admin", "{\"command\":\"nothing\"}");
 		assertEquals(1, unknown.getInteger("status"));

@@ -67,6 +67,7 @@ class ChannelAndRoomTest {
 			}
 			LobbyTestSupport.http("command=updateRoomUserCount&" + ROOM + "&gameType=Sam&roomId=51&userCount=3");
 			assertTrue(second.next("updateUserCount", 5000).toJSON().contains("\"userCount\":3"));
+			assertEquals(1, LobbyTestSupport.http("command=removeRoom&" + ROOM + "&gameType=Sam&roomId=x").getInteger("status"));
 			LobbyTestSupport.http("command=removeRoom&" + ROOM + "&gameType=Sam&roomId=51");
 			assertTrue(second.next("roomRemoved", 5000).toJSON().contains("\"roomId\":51"));
 
@@ -116,6 +117,8 @@ class ChannelAndRoomTest {
 		try (Client client = new Client()) {
 			assertTrue(client.login(13, "").getPuObject("data").getPuArray("server").toJSON().contains("\"serverId\":7"));
 		}
+		LobbyTestSupport.http("command=refreshServer&server=product");
+		assertEquals(2, LobbyTestSupport.lobby().getServerManager().getAllServers().size());
 		LobbyTestSupport.http("command=refreshServer");
 		try (Client client = new Client()) {
 			PuArrayList servers = (PuArrayList) client.login(14, "").getPuObject("data").getPuArray("server");
@@ -150,6 +153,8 @@ class ChannelAndRoomTest {
 			client.send("{\"command\":\"getLastSessionInfo\"}");
 			assertEquals(61, client.next("getLastSessionInfo", 5000).getPuObject("data").getPuObject("lastSessionInfo")
 					.getPuObject("roomInfo").getInteger("roomId"));
+			assertEquals(61, LobbyTestSupport.http("command=getLastSessionInfo&userName=" + name(15)).getPuObject("data")
+					.getPuObject("lastSessionInfo").getPuObject("roomInfo").getInteger("roomId"));
 			users.removeUserFromGame("DemLa", name(15));
 			assertEquals(UserLocation.IN_DEMLA_CHANNEL.getCode(), location(15));
 		} finally {

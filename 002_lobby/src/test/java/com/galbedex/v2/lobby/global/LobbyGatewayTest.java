@@ -40,6 +40,8 @@ class LobbyGatewayTest {
 					+ "&gameType=gatewayGame&roomId=" + roomId + "&betting=" + roomId * 100).getInteger("status"));
 		}
 		assertEquals(Set.of(31, 32, 33), roomIds(LobbyTestSupport.http("command=getRoomList&gameType=gatewayGame")));
+		// a parameter name with spaces around it still carries its value
+		assertEquals(Set.of(31, 32, 33), roomIds(LobbyTestSupport.http("command=getRoomList&%20gameType%20=gatewayGame")));
 		assertEquals(Set.of(32, 33),
 				roomIds(LobbyTestSupport.http("command=getRoomList&gameType=gatewayGame&bettingLower=3200")));
 		assertEquals(Set.of(32), roomIds(LobbyTestSupport

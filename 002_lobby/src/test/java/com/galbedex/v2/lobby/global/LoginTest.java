@@ -1,11 +1,14 @@
 package com.galbedex.v2.lobby.global;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.galbedex.v2.lobby.global.LobbyTestSupport.Client;
+import com.galbedex.v2.lobby.global.bclub.bean.UserInfo;
 import com.galbedex.v2.lobby.global.bclub.models.DeviceModel;
 import com.galbedex.v2.lobby.global.bclub.models.UserInfoModel;
 import com.galbedex.v2.lobby.global.bclub.models.UserRefreshTokenModel;
@@ -34,11 +37,14 @@ class LoginTest {
 			assertTrue(data.getPuArray("server").toJSON().contains("serverId"));
 			assertNotNull(data.getPuObject("config").get("levelData"));
 			assertNotNull(login.getString("signature"));
+			assertNotEquals("null", data.getString("broadcast"));
 
 			byte[] userId = Converter.uuidToBytes(UUID.fromString(userId(login)));
 			LobbyHandler lobby = LobbyTestSupport.lobby();
-			assertEquals("u1" + LobbyTestSupport.RUN,
-					lobby.getModelFactory().newModel(UserInfoModel.class).fetchByUserId(userId).getUserName());
+			UserInfo userInfo = lobby.getModelFactory().newModel(UserInfoModel.class).fetchByUserId(userId);
+			assertEquals("u1" + LobbyTestSupport.RUN, userInfo.getUserName());
+			// the device's account count, not user_info's own imei_count
+			assertEquals(1, userInfo.getAccount_count());
 			assertNotNull(lobby.getModelFactory().newModel(DeviceModel.class).fetch("imei-u1" + LobbyTestSupport.RUN, 1));
 			assertEquals("refresh-u1",
 					lobby.getModelFactory().newModel(UserRefreshTokenModel.class).fetchById(userId(login)).getRefreshToken());
@@ -97,6 +103,8 @@ class LoginTest {
 			client.send("{\"command\":\"logout\",\"userName\":\"u5" + LobbyTestSupport.RUN + "\"}");
 			assertNotNull(client.next("disconnect", 5000).getInteger("disconnectCode"));
 			assertNull(client.next("never", 5000));
+			Thread.sleep(300);
+			assertFalse(LobbyTestSupport.lobby().getUserManager().isUserConnectToLocalNode("u5" + LobbyTestSupport.RUN));
 		}
 	}
 
