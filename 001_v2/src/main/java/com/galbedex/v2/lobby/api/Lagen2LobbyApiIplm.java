@@ -20,11 +20,13 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each request is published on a Hazelcast topic and the caller blocks until a listener on a reply
- * topic completes its future. Replies are matched to callers only by user name or account id.
+ * topic completes its future. Replies are matched to callers by the request id each request
+ * carries and each reply echoes.
  */
 public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2LobbyApi {
 
@@ -67,8 +69,8 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
     private HazelcastInstance              hazelcast;
     /**
-     * At most one pending future per key. A second request with the same key before the reply
-     * arrives replaces the earlier future in this map.
+     * Pending futures keyed by request id, so that concurrent requests for one user each get their
+     * own reply.
      */
     private Map<String, BaseRPCFuture<?>>             result       = new ConcurrentHashMap<>();
     /**
@@ -92,26 +94,25 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             @Override
             public void onMessage(Message<Map<String, Object>> msg) {
                 Boolean response = (Boolean) msg.getMessageObject().get("result");
-                String userName = (String) msg.getMessageObject().get("userName");
+                String requestId = (String) msg.getMessageObject().get("requestId");
 
                 UserEvent event = new UserEvent("addedToGame");
                 event.setAddedResult(response);
 
-                // A reply for a name with no pending entry makes get return null. The call below
-                // then throws and no event is dispatched.
-                BaseRPCFuture<Boolean> baseRPCFuture = (BaseRPCFuture<Boolean>) result.get(userName);
-                baseRPCFuture.set(response);
-                baseRPCFuture.done();
-
-                // Removing the entry frees the key for the next request by the same user, unless that
-                // request has already put its own future there.
-                result.remove(userName, baseRPCFuture);
+                // A reply to a request of another member or instance has no pending entry here; the
+                // event is dispatched all the same.
+                BaseRPCFuture<Boolean> baseRPCFuture = requestId == null ? null
+                        : (BaseRPCFuture<Boolean>) result.remove(requestId);
+                if (baseRPCFuture != null) {
+                    baseRPCFuture.set(response);
+                    baseRPCFuture.done();
+                }
                 dispatchEvent(event);
             }
         });
 
-        // The reply carries the assets map under "assets" and the user under "userName". Both are
-        // needed to complete the waiting call.
+        // The reply carries the assets map under "assets", the user under "userName" and the
+        // request id that completes the waiting call.
         ITopic<Map<String, Object>> gotUserAssets = hazelcast.getTopic(GOT_USER_ASSETS);
 
         gotUserAssets.addMessageListener(new MessageListener<Map<String, Object>>() {
@@ -140,12 +141,13 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
                 userAsset.setAssets(assetBeans);
 
-                BaseRPCFuture<Map<String, Long>> baseRPCFuture = (BaseRPCFuture<Map<String, Long>>) result
-                        .get(userName);
-                baseRPCFuture.set(response);
-                baseRPCFuture.done();
-
-                result.remove(userName, baseRPCFuture);
+                String requestId = (String) msg.getMessageObject().get("requestId");
+                BaseRPCFuture<Map<String, Long>> baseRPCFuture = requestId == null ? null
+                        : (BaseRPCFuture<Map<String, Long>>) result.remove(requestId);
+                if (baseRPCFuture != null) {
+                    baseRPCFuture.set(response);
+                    baseRPCFuture.done();
+                }
 
                 UserEvent event = new UserEvent("gotuserassets");
                 event.setAssets(response);
@@ -190,20 +192,21 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                     return;
                 Map<String, Object> updatedFields = (Map<String, Object>) msg.getMessageObject()
                         .get("assets");
-                String userName = (String) msg.getMessageObject().get("userName");
+                String requestId = (String) msg.getMessageObject().get("requestId");
 
                 Object response = msg.getMessageObject().get("result");
 
-                // Lookup is by userName while the event below uses userId. A message must carry
-                // both to wake the caller and notify listeners.
-                BaseRPCFuture<Object> baseRPCFuture = (BaseRPCFuture<Object>) result.get(userName);
+                // Lookup is by the request id of a reply. An update that no caller here waits for
+                // finds no future and still reaches the listeners below.
+                BaseRPCFuture<Object> baseRPCFuture = requestId == null ? null
+                        : (BaseRPCFuture<Object>) result.remove(requestId);
                 // The caller receives the "result" entry, else the "gold" entry, or null when the
                 // message has neither.
-                baseRPCFuture.set(response != null ? response
-                        : updatedFields != null ? updatedFields.get("gold") : null);
-                baseRPCFuture.done();
-
-                result.remove(userName, baseRPCFuture);
+                if (baseRPCFuture != null) {
+                    baseRPCFuture.set(response != null ? response
+                            : updatedFields != null ? updatedFields.get("gold") : null);
+                    baseRPCFuture.done();
+                }
 
                 // Listeners are notified only when at least one field changed. Their exceptions
                 // are printed so that handling of the topic message finishes.
@@ -221,20 +224,23 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
     @Override
     public Boolean addUserToGame(String gameType, String userName) {
         BaseRPCFuture<Boolean> response = new BaseRPCFuture<>();
+        String requestId = UUID.randomUUID().toString();
 
         try {
             ITopic<Map<String, Object>> addUserToGame = hazelcast.getTopic(ADD_USER_TO_GAME_TOPIC);
             Map<String, Object> event = new HashMap<String, Object>();
             event.put("userName", userName);
             event.put("gameType", gameType);
+            event.put("requestId", requestId);
             // The future is stored before publishing so that a fast reply can already find it.
-            this.result.put(userName, response);
+            this.result.put(requestId, response);
             addUserToGame.publish(event);
 
             // Blocks until the reply listener calls done. Any exception, including an interrupted
             // wait, returns false.
             return response.get();
         } catch (Exception e) {
+            this.result.remove(requestId);
             getLogger().error(
                     new StringBuilder("error when add user to game: ").append(e.toString())
                             .toString());
@@ -247,14 +253,16 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
     @Deprecated
     public Map<String, Long> getUserAssets(String userName) {
         BaseRPCFuture<Map<String, Long>> baseRPCFuture = new BaseRPCFuture<>();
+        String requestId = UUID.randomUUID().toString();
 
         try {
             ITopic<Map<String, Object>> addUserToGame = hazelcast.getTopic(GET_USER_ASSETS);
             Map<String, Object> event = new HashMap<>();
             event.put("userName", userName);
+            event.put("requestId", requestId);
             // Registered before publish for the same reason as in addUserToGame. Returns null on
             // any failure.
-            this.result.put(userName, baseRPCFuture);
+            this.result.put(requestId, baseRPCFuture);
             addUserToGame.publish(event);
             getLogger().debug(
                     new StringBuilder(
@@ -262,6 +270,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                             userName).toString());
             return baseRPCFuture.get();
         } catch (Exception e) {
+            this.result.remove(requestId);
             getLogger().error("error when get user asset in Lagen2LobbyApi: ", e);
             e.printStackTrace();
             return null;
@@ -324,14 +333,16 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             Collection<AssetTransaction> changedValues) {
 
         BaseRPCFuture<Boolean> baseRPCFuture = new BaseRPCFuture<>();
-        // Registered before the try, so the entry is in place even if building the event fails.
-        this.result.put(userName, baseRPCFuture);
+        String requestId = UUID.randomUUID().toString();
+        // Registered before the try, and removed again when building or publishing the event fails.
+        this.result.put(requestId, baseRPCFuture);
 
         try {
             ITopic<Map<String, Object>> changeAssetsByRecharge = hazelcast
                     .getTopic(CHANGE_ASSETS_BY_RECHARGE);
             Map<String, Object> event = new HashMap<>();
             event.put("userName", userName);
+            event.put("requestId", requestId);
 
             List<Map<String, ?>> list = new ArrayList<>();
             Iterator<AssetTransaction> it = changedValues.iterator();
@@ -345,6 +356,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             changeAssetsByRecharge.publish(event);
             return baseRPCFuture.get();
         } catch (Exception e) {
+            this.result.remove(requestId);
             getLogger().error("error change assets by recharge in Lagen2LobbyApi: ", e);
         }
 
@@ -357,13 +369,15 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
     public Boolean changeUserAssetsByPlaygame(String userName,
             Collection<AssetTransaction> changedValues) {
         BaseRPCFuture<Boolean> baseRPCFuture = new BaseRPCFuture<>();
-        // Keyed by userName like the other user calls.
-        this.result.put(userName, baseRPCFuture);
+        String requestId = UUID.randomUUID().toString();
+        // Keyed by request id like the other user calls.
+        this.result.put(requestId, baseRPCFuture);
         try {
             ITopic<Map<String, Object>> changeAssetsByPlayGame = hazelcast
                     .getTopic(CHANGE_ASSETS_BY_PLAYGAME);
             Map<String, Object> event = new HashMap<>();
             event.put("userName", userName);
+            event.put("requestId", requestId);
 
             List<Map<String, ?>> list = new ArrayList<>();
             Iterator<AssetTransaction> it = changedValues.iterator();
@@ -379,6 +393,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
             return baseRPCFuture.get();
         } catch (Exception e) {
+            this.result.remove(requestId);
             getLogger().error("error when changeUserAssetsByRecharge: ", e);
 
         }
@@ -396,14 +411,16 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
     public Long changeAssetsByRecharge(String accountId, String merchantId,
             Collection<AssetTransaction> changedValues) {
         BaseRPCFuture<Long> baseRPCFuture = new BaseRPCFuture<>();
-        // Keyed by accountId, so the reply must carry that same value as its key.
-        this.result.put(accountId, baseRPCFuture);
+        String requestId = UUID.randomUUID().toString();
+        // Keyed by request id, so the reply must carry that same value back.
+        this.result.put(requestId, baseRPCFuture);
         try {
             ITopic<Map<String, Object>> changeAssetsTopic = hazelcast
                     .getTopic(CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID);
             Map<String, Object> event = new HashMap<>();
             event.put("accountId", accountId);
             event.put("merchantId", merchantId);
+            event.put("requestId", requestId);
 
             List<Map<String, ?>> list = new ArrayList<>();
             Iterator<AssetTransaction> it = changedValues.iterator();
@@ -416,6 +433,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             changeAssetsTopic.publish(event);
             return baseRPCFuture.get();
         } catch (Exception e) {
+            this.result.remove(requestId);
             getLogger().error("error when changeAssetsByRecharge: ", e);
             // A failure returns 0, not null.
             return 0l;

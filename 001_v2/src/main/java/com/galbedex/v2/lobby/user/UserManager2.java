@@ -179,21 +179,22 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 				request.put("assets", assets.variableExists("exception") ? new HashMap<>() : assets.toMap());
 				hazelcastInstance.getTopic(Lagen2LobbyApiIplm.GOT_USER_ASSETS).publish(request);
 			});
-			// The API sends the user id of these two under "userName", and waits for it there.
+			// The API sends the user id of these two under "userName"; it waits for the request id that
+			// each reply carries back.
 			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE).addMessageListener(msg -> {
 				String userId = (String) msg.getMessageObject().get("userName");
-				replyUserInfoUpdated(userId, userId, changeUserAssetsByRecharge(userId, toAssetTransactions(msg.getMessageObject())));
+				replyUserInfoUpdated(msg.getMessageObject(), userId, userId, changeUserAssetsByRecharge(userId, toAssetTransactions(msg.getMessageObject())));
 			});
 			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_PLAYGAME).addMessageListener(msg -> {
 				String userId = (String) msg.getMessageObject().get("userName");
-				replyUserInfoUpdated(userId, userId, changeUserAssetsByPlaygame(userId, toAssetTransactions(msg.getMessageObject())));
+				replyUserInfoUpdated(msg.getMessageObject(), userId, userId, changeUserAssetsByPlaygame(userId, toAssetTransactions(msg.getMessageObject())));
 			});
 			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID).addMessageListener(msg -> {
 				Map<String, Object> request = msg.getMessageObject();
 				String accountId = (String) request.get("accountId");
 				String merchantId = (String) request.get("merchantId");
 				long gold = changeAssetsByRecharge(accountId, merchantId, toAssetTransactions(request));
-				replyUserInfoUpdated(getUserIdByAccountId(accountId, merchantId), accountId, gold);
+				replyUserInfoUpdated(request, getUserIdByAccountId(accountId, merchantId), accountId, gold);
 			});
 			
 			userLastSessionInfos = hazelcastInstance.getMap(LASTINFO_MAP_KEY);
@@ -380,9 +381,10 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 	/**
 	 * The reply carries no updated fields, so it dispatches no "userInfoUpdated" event.
 	 */
-	private void replyUserInfoUpdated(String userId, String key, Object result) {
+	private void replyUserInfoUpdated(Map<String, Object> request, String userId, String key, Object result) {
 		UserInfoUpdatedMessage message = new UserInfoUpdatedMessage(userId, null, this.getMemberId());
 		message.put("userName", key);
+		message.put("requestId", request.get("requestId"));
 		message.put("result", result);
 		userInfoUpdateTopic.publish(message);
 	}

@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.galbedex.v2.lobby.event.UserEvent;
 import com.galbedex.v2.lobby.models.AssetTransaction;
 import com.galbedex.v2.lobby.room.RoomInfo;
 import com.galbedex.v2.lobby.room.RoomManager2;
@@ -17,10 +18,17 @@ import com.hazelcast.core.HazelcastInstance;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
 import java.util.stream.Collectors;
 
 import org.junit.jupiter.api.AfterAll;
@@ -72,6 +80,8 @@ class Lagen2LobbyApiIplmTest {
 	void userCallsAnswerAndReachTheLobby() {
 		String userId = UUID.nameUUIDFromBytes("g1merchant:g1account".getBytes(StandardCharsets.UTF_8)).toString();
 		users.add(new LobbyUser("g1user", userId, "s1", "r1", "t1"), false, false, null);
+		List<Object> updatedGold = new CopyOnWriteArrayList<>();
+		api.addEventListener("userInfoUpdated", event -> updatedGold.add(((UserEvent) event).getUpdatedFields().get("gold")));
 		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
 			assertTrue(api.addUserToGame("Phom", "g1user"));
 			assertEquals(UserLocation.IN_PHOM.getCode(), users.getUserByUserName("g1user").getUserLocation());
@@ -80,9 +90,31 @@ class Lagen2LobbyApiIplmTest {
 			assertTrue(api.changeUserAssetsByPlaygame(userId, gold(TransactionType.PLAYING_GAME, -30)));
 			assertEquals(120L, api.changeAssetsByRecharge("g1account", "g1merchant", gold(TransactionType.RECHARGE, 50)));
 			assertEquals(120L, users.getUserAsset(userId, "gold").getValue());
+			// the lobby's updates, which no call waits for, reach the listeners before each reply
+			assertEquals(List.of(100L, 70L, 120L), updatedGold);
 
 			assertEquals(Map.of("gold", 120L), api.getUserAssets("g1user"));
 			assertEquals(120L, api.getUserAsset("g1user", "gold"));
+		});
+	}
+
+	@Test
+	void callsForOneUserAtOnceEachGetTheirReplyWhichReachesEveryInstance() throws Exception {
+		Lagen2LobbyApiIplm other = new Lagen2LobbyApiIplm(b);
+		List<Object> added = new CopyOnWriteArrayList<>();
+		other.addEventListener("addedToGame", added::add);
+		ExecutorService pool = Executors.newFixedThreadPool(4);
+		try {
+			for (Future<Boolean> call : pool.invokeAll(Collections.<Callable<Boolean>>nCopies(4, () -> api.addUserToGame("Phom", "g1busy")), 30, TimeUnit.SECONDS)) {
+				assertTrue(call.get());
+			}
+		} finally {
+			pool.shutdownNow();
+		}
+		assertTimeoutPreemptively(Duration.ofSeconds(30), () -> {
+			while (added.size() < 4) {
+				Thread.sleep(50);
+			}
 		});
 	}
 

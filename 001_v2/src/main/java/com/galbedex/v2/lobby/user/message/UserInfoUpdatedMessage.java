@@ -5,7 +5,7 @@ import java.util.Map;
 
 /**
  * Published on "lagen2:user:update". It is a map, because Lagen2LobbyApiIplm reads the same topic
- * as Map with the keys userId, assets, userName and result, while UserManager2 reads the getters
+ * as Map with the keys userId, assets, requestId and result, while UserManager2 reads the getters
  * below, which are views of those keys.
  */
 public class UserInfoUpdatedMessage extends HashMap<String, Object> {
