@@ -8,6 +8,7 @@ import com.nhb.common.async.BaseRPCFuture;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Future;
 
@@ -24,8 +25,10 @@ public final class SFSBridgeApi {
 
 	private HazelcastInstance hazelcast;
 
-	// pending futures keyed by username/userId, completed when the matching "done" message arrives
-	private Map<String, BaseRPCFuture<Map<String, Object>>> usernameTaskMapping = new ConcurrentHashMap<>();
+	// pending cashouts keyed by the request id each sends, top-ups by transaction id, completed when
+	// the matching "done" message arrives
+	private Map<String, BaseRPCFuture<Map<String, Object>>> cashoutTaskMapping = new ConcurrentHashMap<>();
+	private Map<String, BaseRPCFuture<Map<String, Object>>> topupTaskMapping = new ConcurrentHashMap<>();
 
 	public SFSBridgeApi(HazelcastInstance hazelcast) {
 		this.hazelcast = hazelcast;
@@ -35,11 +38,11 @@ public final class SFSBridgeApi {
 			@Override
 			public void onMessage(Message<Map<String, Object>> message) {
 				Map<String, Object> result = message.getMessageObject();
-				// Cashout replies are matched on "username"; a reply with no pending future is
-				// dropped.
-				String username = (String) result.get("username");
+				// Cashout replies are matched on the "requestId" the request carried; a reply with no
+				// pending future is dropped.
+				String requestId = (String) result.get("requestId");
 				// Removing rather than reading ensures each future is completed at most once.
-				BaseRPCFuture<Map<String, Object>> future = SFSBridgeApi.this.usernameTaskMapping.remove(username);
+				BaseRPCFuture<Map<String, Object>> future = SFSBridgeApi.this.cashoutTaskMapping.remove(requestId);
 				if (future == null) {
 					return;
 				}
@@ -55,9 +58,9 @@ public final class SFSBridgeApi {
 			@Override
 			public void onMessage(Message<Map<String, Object>> message) {
 				Map<String, Object> result = message.getMessageObject();
-				// Top-up replies are matched on "userId", the key that topup registers under.
-				String username = (String) result.get("userId");
-				BaseRPCFuture<Map<String, Object>> future = SFSBridgeApi.this.usernameTaskMapping.remove(username);
+				// Top-up replies are matched on "transactionId", the key that topup registers under.
+				String transactionId = (String) result.get("transactionId");
+				BaseRPCFuture<Map<String, Object>> future = SFSBridgeApi.this.topupTaskMapping.remove(transactionId);
 				if (future == null) {
 					return;
 				}
@@ -70,9 +73,11 @@ public final class SFSBridgeApi {
 	public final Future<Map<String, Object>> cashout(String accessToken, String username, long value) throws Exception {
 		ITopic<Map<String, Object>> topic = hazelcast.getTopic(USER_CASHOUT_TOPIC);
 		BaseRPCFuture<Map<String, Object>> future = new BaseRPCFuture<>();
+		String requestId = UUID.randomUUID().toString();
 		// The future is registered before publishing so that an immediate reply still finds it.
-		this.usernameTaskMapping.put(username, future);
+		this.cashoutTaskMapping.put(requestId, future);
 		Map<String, Object> data = new HashMap<>();
+		data.put("requestId", requestId);
 		data.put("username", username);
 		data.put("value", value);
 		data.put("accessToken", accessToken);
@@ -83,8 +88,8 @@ public final class SFSBridgeApi {
 	public final Future<Map<String, Object>> topup(String userId, long money, String transactionId) {
 		ITopic<Map<String, Object>> topic = hazelcast.getTopic(TOPUP_ACCOUNT_TOPIC);
 		BaseRPCFuture<Map<String, Object>> future = new BaseRPCFuture<>();
-		// Shares the pending map with cashout, keyed by userId here instead of username.
-		this.usernameTaskMapping.put(userId, future);
+		// Keyed by transactionId, apart from the cashouts, so two top-ups of one user do not collide.
+		this.topupTaskMapping.put(transactionId, future);
 		Map<String, Object> data = new HashMap<>();
 		data.put("userId", userId);
 		data.put("money", money);
