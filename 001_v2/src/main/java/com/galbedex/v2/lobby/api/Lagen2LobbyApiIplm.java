@@ -25,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 /**
  * Each request is published on a Hazelcast topic and the caller blocks until a listener on a reply
- * topic completes its future. Replies are matched to callers by the request id each request
- * carries and each reply echoes.
+ * topic completes its future. Replies to the user calls are matched to callers by the request id
+ * each request carries and each reply echoes; addRoom and addRooms share one future.
  */
 public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2LobbyApi {
 
