@@ -55,9 +55,10 @@ class RoomManagerTest {
 	@Test
 	void addRoomRequestsAreAnnouncedOncePerNode() throws Exception {
 		HazelcastInstance hazelcast = RoomManager2Test.newMember("room-requests");
+		JedisService service = new JedisService(POOL);
+		RoomManager reader = new RoomManager(Config.getInstance(), null, service);
 		try (Jedis jedis = POOL.getResource()) {
 			jedis.del(CONFIG_KEY);
-			JedisService service = new JedisService(POOL);
 			Config.getInstance().init(CONFIG_KEY, service);
 			List<String> events = new CopyOnWriteArrayList<>();
 			for (String node : List.of("a", "b")) {
@@ -67,9 +68,9 @@ class RoomManagerTest {
 			hazelcast.getTopic(Lagen2LobbyApiIplm.ADD_ROOMS_TOPIC).publish(List.of(room(7, 100).toMap(), room(8, 100).toMap()));
 			Thread.sleep(1000);
 			assertEquals(List.of("a", "a", "b", "b"), events.stream().sorted().collect(Collectors.toList()));
-			assertEquals(Set.of("6", "7", "8"), ids(new RoomManager(Config.getInstance(), null, service).fetch("rmtest")));
-			new RoomManager(Config.getInstance(), null, service).removeRooms(List.of(room(6, 100), room(7, 100), room(8, 100)));
+			assertEquals(Set.of("6", "7", "8"), ids(reader.fetch("rmtest")));
 		} finally {
+			reader.removeRooms(List.of(room(6, 100), room(7, 100), room(8, 100)));
 			hazelcast.shutdown();
 		}
 	}
