@@ -303,20 +303,21 @@ public final class RoomManager extends BaseEventDispatcher {
 	 * apart.
 	 */
 	private String _removeRoom(RoomInfo room, Pipeline pipeline) {
-		pipeline.srem(this.keyGenerator.generateKeyForRoomList(room), String.valueOf(room.getRoomId()));
+		String roomList = this.keyGenerator.generateKeyForRoomList(room);
+		pipeline.srem(roomList, String.valueOf(room.getRoomId()));
 		String key = this.keyGenerator.generateKeyForRoomInfo(room);
 		pipeline.del(key);
 		// The member stored here is the room info key, not the room id.
-		pipeline.srem(this.keyGenerator.generateKeyForRoomByBettingAndGameTypeList(room), key);
+		String roomsByBetting = this.keyGenerator.generateKeyForRoomByBettingAndGameTypeList(room);
+		pipeline.srem(roomsByBetting, key);
 
 		// The zone, the betting and the game type stay listed while other rooms still use them.
-		pipeline.eval(REMOVE_WHEN_EMPTY, 3, this.keyGenerator.generateKeyForRoomList(room),
-				this.keyGenerator.generateKeyForZoneList(room), this.keyGenerator.generateKeyForZoneInfo(room),
-				String.valueOf(room.getZoneId()));
-		pipeline.eval(REMOVE_WHEN_EMPTY, 2, this.keyGenerator.generateKeyForRoomByBettingAndGameTypeList(room),
-				this.keyGenerator.generateKeyForBettingByGameTypeList(room), String.valueOf(room.getBetting()));
-		pipeline.eval(REMOVE_WHEN_EMPTY, 2, this.keyGenerator.generateKeyForBettingByGameTypeList(room),
-				this.keyGenerator.generateKeyForGameTypeList(), String.valueOf(room.getGameType()));
+		String bettingList = this.keyGenerator.generateKeyForBettingByGameTypeList(room);
+		pipeline.eval(REMOVE_WHEN_EMPTY, 3, roomList, this.keyGenerator.generateKeyForZoneList(room),
+				this.keyGenerator.generateKeyForZoneInfo(room), String.valueOf(room.getZoneId()));
+		pipeline.eval(REMOVE_WHEN_EMPTY, 2, roomsByBetting, bettingList, String.valueOf(room.getBetting()));
+		pipeline.eval(REMOVE_WHEN_EMPTY, 2, bettingList, this.keyGenerator.generateKeyForGameTypeList(),
+				String.valueOf(room.getGameType()));
 
 		return key;
 	}
