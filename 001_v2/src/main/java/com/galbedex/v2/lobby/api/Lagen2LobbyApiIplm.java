@@ -26,7 +26,8 @@ import java.util.concurrent.ConcurrentHashMap;
 /**
  * Each request is published on a Hazelcast topic and the caller blocks until a listener on a reply
  * topic completes its future. Replies to the user calls are matched to callers by the request id
- * each request carries and each reply echoes; addRoom and addRooms share one future.
+ * each request carries and each reply echoes; replies to addRoom and addRooms by the rooms they
+ * carry back.
  */
 public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2LobbyApi {
 
@@ -74,10 +75,10 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
      */
     private Map<String, BaseRPCFuture<?>>             result       = new ConcurrentHashMap<>();
     /**
-     * One future shared by addRoom and addRooms, renewed by each call. Every room-added message
-     * sets it, whoever published the request.
+     * Pending addRoom and addRooms calls, keyed by the room maps each published: the room-added
+     * reply carries the same maps back.
      */
-    private BaseRPCFuture<List<RoomInfo>> addRoomResult = new BaseRPCFuture<>();
+    private Map<List<Map<String, ?>>, BaseRPCFuture<List<RoomInfo>>> addRoomResults = new ConcurrentHashMap<>();
 
     public Lagen2LobbyApiIplm(HazelcastInstance hazelcast) {
         this.hazelcast = hazelcast;
@@ -167,10 +168,13 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                     list.add(RoomInfo.fromMap(map));
                 }
 
-                // Completes the shared future, so a caller blocked in addRoom or addRooms returns
-                // this list.
-                addRoomResult.set(list);
-                addRoomResult.done();
+                // Completes the call that published these rooms, so a caller blocked in addRoom or
+                // addRooms returns this list.
+                BaseRPCFuture<List<RoomInfo>> addRoomResult = addRoomResults.remove(new ArrayList<>(col));
+                if (addRoomResult != null) {
+                    addRoomResult.set(list);
+                    addRoomResult.done();
+                }
 
                 getLogger().debug(
                         new StringBuilder("new ").append(list.size()).append(" rooms added")
@@ -285,12 +289,14 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             ITopic<Map<String, Object>> addRoomTopic = hazelcast.getTopic(ADD_ROOM_TOPIC);
             Map<String, Object> event = new HashMap<>();
             // A null room throws here, is caught, and the method returns null.
-            event.put("room", room.toMap());
+            List<Map<String, ?>> rooms = List.of(room.toMap());
+            event.put("room", rooms.get(0));
 
-            addRoomResult = new BaseRPCFuture<>();
+            BaseRPCFuture<List<RoomInfo>> addRoomResult = new BaseRPCFuture<>();
+            addRoomResults.put(rooms, addRoomResult);
             addRoomTopic.publish(event);
-            // Returns the first element of the shared result. An empty list throws, and the method
-            // then returns null.
+            // Returns the first element of the result. An empty list throws, and the method then
+            // returns null.
             return addRoomResult.get().get(0);
         } catch (Exception e) {
             getLogger().error("error when add room in Lagen2LobbyApi: ", e);
@@ -316,7 +322,8 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                 list.add(roomInfo.toMap());
             }
 
-            addRoomResult = new BaseRPCFuture<>();
+            BaseRPCFuture<List<RoomInfo>> addRoomResult = new BaseRPCFuture<>();
+            addRoomResults.put(list, addRoomResult);
             addRoomsTopic.publish(list);
             return addRoomResult.get();
 

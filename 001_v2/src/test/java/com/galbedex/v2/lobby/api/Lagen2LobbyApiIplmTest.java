@@ -130,6 +130,19 @@ class Lagen2LobbyApiIplmTest {
 				Thread.sleep(50);
 			}
 			assertEquals(Set.of(1, 3), ids(rooms.fetchAll()));
+
+			// room calls made at once each get their own rooms back
+			ExecutorService pool = Executors.newFixedThreadPool(4);
+			try {
+				List<Future<Integer>> answers = pool.invokeAll(List.<Callable<Integer>>of(() -> api.addRoom(room(4)).getRoomId(),
+						() -> api.addRoom(room(5)).getRoomId(), () -> api.addRooms(List.of(room(6))).get(0).getRoomId(),
+						() -> api.addRoom(room(7)).getRoomId()), 30, TimeUnit.SECONDS);
+				for (int i = 0; i < 4; i++) {
+					assertEquals(4 + i, answers.get(i).get());
+				}
+			} finally {
+				pool.shutdownNow();
+			}
 		});
 	}
 }
