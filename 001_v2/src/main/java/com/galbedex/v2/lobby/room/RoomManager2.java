@@ -90,18 +90,24 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 			this.roomBulkUpdateTopic = this.hazelcast.getTopic(ROOM_BULK_UPDATE_TOPIC_KEY);
 			this.roomBulkUpdateTopic.addMessageListener(roomBulkUpdateListener);
 			this.hazelcast.getCluster().addMembershipListener(this);
-			// Answers the room requests of Lagen2LobbyApiIplm on game servers.
-			this.hazelcast.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.ADD_ROOM_TOPIC).addMessageListener(
-					msg -> addAndReply(Arrays.asList((Map<String, ?>) msg.getMessageObject().get("room"))));
-			this.hazelcast.<Collection<Map<String, ?>>>getTopic(Lagen2LobbyApiIplm.ADD_ROOMS_TOPIC).addMessageListener(
-					msg -> addAndReply(msg.getMessageObject()));
-			this.hazelcast.<Map<String, ?>>getTopic(Lagen2LobbyApiIplm.REMOVE_ROOM_TOPIC).addMessageListener(
-					msg -> remove(RoomInfo.fromMap(msg.getMessageObject())));
 		} else {
 			// Construction fails at once when no instance is given, because every other method
 			// uses the cluster map and topics.
 			throw new NullPointerException("Hazelcast Instance must be specificed");
 		}
+	}
+
+	/**
+	 * Answers the room requests of Lagen2LobbyApiIplm on game servers. Only the lobby calls this, so
+	 * that each request is answered once.
+	 */
+	public void answerLobbyApiRequests() {
+		this.hazelcast.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.ADD_ROOM_TOPIC).addMessageListener(
+				msg -> addAndReply(Arrays.asList((Map<String, ?>) msg.getMessageObject().get("room"))));
+		this.hazelcast.<Collection<Map<String, ?>>>getTopic(Lagen2LobbyApiIplm.ADD_ROOMS_TOPIC).addMessageListener(
+				msg -> addAndReply(msg.getMessageObject()));
+		this.hazelcast.<Map<String, ?>>getTopic(Lagen2LobbyApiIplm.REMOVE_ROOM_TOPIC).addMessageListener(
+				msg -> remove(RoomInfo.fromMap(msg.getMessageObject())));
 	}
 
 	/**

@@ -165,38 +165,6 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 			
 			userInfoUpdateTopic.addMessageListener(userUpdateInfoMessage);
 			
-			// Answers the requests of Lagen2LobbyApiIplm on game servers, on the topics it waits on.
-			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.ADD_USER_TO_GAME_TOPIC).addMessageListener(msg -> {
-				Map<String, Object> request = msg.getMessageObject();
-				addUserToGame((String) request.get("gameType"), (String) request.get("userName"));
-				request.put("result", UserLocation.fromGameType((String) request.get("gameType")) != null);
-				hazelcastInstance.getTopic(Lagen2LobbyApiIplm.ADDED_USER_TO_GAME_TOPIC).publish(request);
-			});
-			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.GET_USER_ASSETS).addMessageListener(msg -> {
-				Map<String, Object> request = msg.getMessageObject();
-				String userName = (String) request.get("userName");
-				PuObject assets = getUserAssets(getUserIdFromUserName(userName), userName);
-				request.put("assets", assets.variableExists("exception") ? new HashMap<>() : assets.toMap());
-				hazelcastInstance.getTopic(Lagen2LobbyApiIplm.GOT_USER_ASSETS).publish(request);
-			});
-			// The API sends the user id of these two under "userName"; it waits for the request id that
-			// each reply carries back.
-			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE).addMessageListener(msg -> {
-				String userId = (String) msg.getMessageObject().get("userName");
-				replyUserInfoUpdated(msg.getMessageObject(), userId, userId, changeUserAssetsByRecharge(userId, toAssetTransactions(msg.getMessageObject())));
-			});
-			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_PLAYGAME).addMessageListener(msg -> {
-				String userId = (String) msg.getMessageObject().get("userName");
-				replyUserInfoUpdated(msg.getMessageObject(), userId, userId, changeUserAssetsByPlaygame(userId, toAssetTransactions(msg.getMessageObject())));
-			});
-			hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID).addMessageListener(msg -> {
-				Map<String, Object> request = msg.getMessageObject();
-				String accountId = (String) request.get("accountId");
-				String merchantId = (String) request.get("merchantId");
-				long gold = changeAssetsByRecharge(accountId, merchantId, toAssetTransactions(request));
-				replyUserInfoUpdated(request, getUserIdByAccountId(accountId, merchantId), accountId, gold);
-			});
-			
 			userLastSessionInfos = hazelcastInstance.getMap(LASTINFO_MAP_KEY);
 			
 			
@@ -210,6 +178,44 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 		
 	}
 	
+	
+	/**
+	 * Answers the requests of Lagen2LobbyApiIplm on game servers, on the topics it waits on. Only the
+	 * lobby calls this: each member that answers applies every asset change once more.
+	 */
+	public void answerLobbyApiRequests() {
+		hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.ADD_USER_TO_GAME_TOPIC).addMessageListener(msg -> {
+			Map<String, Object> request = msg.getMessageObject();
+			addUserToGame((String) request.get("gameType"), (String) request.get("userName"));
+			request.put("result", UserLocation.fromGameType((String) request.get("gameType")) != null);
+			hazelcastInstance.getTopic(Lagen2LobbyApiIplm.ADDED_USER_TO_GAME_TOPIC).publish(request);
+		});
+		hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.GET_USER_ASSETS).addMessageListener(msg -> {
+			Map<String, Object> request = msg.getMessageObject();
+			String userName = (String) request.get("userName");
+			PuObject assets = getUserAssets(getUserIdFromUserName(userName), userName);
+			request.put("assets", assets.variableExists("exception") ? new HashMap<>() : assets.toMap());
+			hazelcastInstance.getTopic(Lagen2LobbyApiIplm.GOT_USER_ASSETS).publish(request);
+		});
+		// The API sends the user id of these two under "userName"; it waits for the request id that
+		// each reply carries back.
+		hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE).addMessageListener(msg -> {
+			String userId = (String) msg.getMessageObject().get("userName");
+			replyUserInfoUpdated(msg.getMessageObject(), userId, userId, changeUserAssetsByRecharge(userId, toAssetTransactions(msg.getMessageObject())));
+		});
+		hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_PLAYGAME).addMessageListener(msg -> {
+			String userId = (String) msg.getMessageObject().get("userName");
+			replyUserInfoUpdated(msg.getMessageObject(), userId, userId, changeUserAssetsByPlaygame(userId, toAssetTransactions(msg.getMessageObject())));
+		});
+		hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID).addMessageListener(msg -> {
+			Map<String, Object> request = msg.getMessageObject();
+			String accountId = (String) request.get("accountId");
+			String merchantId = (String) request.get("merchantId");
+			long gold = changeAssetsByRecharge(accountId, merchantId, toAssetTransactions(request));
+			replyUserInfoUpdated(request, getUserIdByAccountId(accountId, merchantId), accountId, gold);
+		});
+		
+	}
 	
 	/**
 	 * Keyed by the raw user name, unlike users, which uses the key generator.

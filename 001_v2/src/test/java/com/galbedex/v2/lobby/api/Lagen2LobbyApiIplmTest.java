@@ -48,8 +48,13 @@ class Lagen2LobbyApiIplmTest {
 		a = RoomManager2Test.newMember("g1test");
 		b = RoomManager2Test.newMember("g1test");
 		users = new UserManager2<>("bclub", "lobby", a, null, null, null);
+		users.answerLobbyApiRequests();
 		rooms = new RoomManager2(a);
+		rooms.answerLobbyApiRequests();
 		api = new Lagen2LobbyApiIplm(b);
+		// the game server's own managers, as the README builds them, answer nothing
+		new UserManager2<LobbyUser>("bclub", "game", b, null, null, null);
+		new RoomManager2(b);
 	}
 
 	@AfterAll

@@ -336,6 +336,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 	private void initRoomManager() {
 		this.roomManager = new RoomManager2(this.getHazelcast());
+		this.roomManager.answerLobbyApiRequests();
 		this.roomManager.addEventListener("roomAdded", this.onRoomAddedHandler);
 		this.roomManager.addEventListener("roomRemoved", this.onRoomRemovedHandler);
 		this.roomManager.addEventListener("updateUserCount", this.onRoomUserCountUpdateHandler);
@@ -367,6 +368,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 				(RabbitMQRPCProducer) (Object) this.getApi().getProducer(assetsDatalayerCallerName),
 				(RabbitMQRPCProducer) (Object) this.getApi().getProducer(activityDatalayerCallerName),
 				(RabbitMQRPCProducer) (Object) this.getApi().getProducer(distributorDatalayerCallerName), this.hazelcast);
+		this.userManager.answerLobbyApiRequests();
 
 		this.userManager.addEventListener("loggedIn", new EventHandler() {
 			@Override
