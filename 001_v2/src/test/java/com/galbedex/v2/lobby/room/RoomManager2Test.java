@@ -110,6 +110,8 @@ public class RoomManager2Test {
 			kept.setUserCount(3);
 			rooms.updateUserCount(kept);
 			rooms.remove(removed);
+			// a count for a room already removed changes nothing
+			rooms.updateUserCount(removed);
 			ChannelManager2 channels = new ChannelManager2(first);
 			LobbyUser user = new LobbyUser("ann", "id-ann", "s1", null, null);
 			channels.addSubscriber("Phom", user);

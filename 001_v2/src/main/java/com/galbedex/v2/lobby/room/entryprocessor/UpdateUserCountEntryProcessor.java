@@ -23,11 +23,14 @@ public final class UpdateUserCountEntryProcessor extends BaseLoggable implements
 	}
 
 	/**
-	 * The new count is looked up in toupdate by the same key as the entry being processed.
+	 * The new count is looked up in toupdate by the same key as the entry being processed. A key
+	 * with no room, such as one just removed, is left absent.
 	 */
 	@Override
 	public Object process(Map.Entry<String, RoomInfo> entry) {
 		RoomInfo room = entry.getValue();
+		if (room == null)
+			return null;
 		room.setUserCount(toupdate.get(entry.getKey()));
 		// Changes to the value are only stored through setValue.
 		entry.setValue(room);
