@@ -187,7 +187,8 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 		hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.ADD_USER_TO_GAME_TOPIC).addMessageListener(msg -> {
 			Map<String, Object> request = msg.getMessageObject();
 			addUserToGame((String) request.get("gameType"), (String) request.get("userName"));
-			request.put("result", UserLocation.fromGameType((String) request.get("gameType")) != null);
+			request.put("result", UserLocation.fromGameType((String) request.get("gameType")) != null
+					&& getUserByUserName((String) request.get("userName")) != null);
 			hazelcastInstance.getTopic(Lagen2LobbyApiIplm.ADDED_USER_TO_GAME_TOPIC).publish(request);
 		});
 		hazelcastInstance.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.GET_USER_ASSETS).addMessageListener(msg -> {

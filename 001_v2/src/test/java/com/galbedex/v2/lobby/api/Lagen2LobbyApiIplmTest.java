@@ -1,6 +1,7 @@
 package com.galbedex.v2.lobby.api;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTimeoutPreemptively;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -89,6 +90,7 @@ class Lagen2LobbyApiIplmTest {
 		api.addEventListener("userInfoUpdated", event -> updatedGold.add(((UserEvent) event).getUpdatedFields().get("gold")));
 		assertTimeoutPreemptively(Duration.ofSeconds(60), () -> {
 			assertTrue(api.addUserToGame("Phom", "g1user"));
+			assertFalse(api.addUserToGame("Phom", "g1nobody"));
 			assertEquals(UserLocation.IN_PHOM.getCode(), users.getUserByUserName("g1user").getUserLocation());
 
 			assertTrue(api.changeUserAssetsByRecharge(userId, gold(TransactionType.RECHARGE, 100)));
@@ -105,6 +107,7 @@ class Lagen2LobbyApiIplmTest {
 
 	@Test
 	void callsForOneUserAtOnceEachGetTheirReplyWhichReachesEveryInstance() throws Exception {
+		users.add(new LobbyUser("g1busy", "id-g1busy", "s2", "r2", "t2"), false, false, null);
 		Lagen2LobbyApiIplm other = new Lagen2LobbyApiIplm(b);
 		List<Object> added = new CopyOnWriteArrayList<>();
 		other.addEventListener("addedToGame", added::add);

@@ -113,6 +113,7 @@ class AdminTest {
 		String found = http("command=getUserInfoList&start=0&display=10&q=" + name(23)).toJSON();
 		assertTrue(found.contains(name(23)) && !found.contains(name(1)));
 		assertEquals(1, http("command=getUserInfoList&start=-1&display=10&q=" + name(23)).getInteger("status"));
+		assertEquals(1, http("command=getUserInfoList&start=-1&display=10").getInteger("status"));
 		// newest devices first; the account count is the device's, not user_info's own imei_count
 		PuObject listed = null;
 		for (PuValue user : (PuArray) http("command=getUserInfoList&start=0&display=10").getPuObject("data").get("users")) {

@@ -68,6 +68,7 @@ class ChannelAndRoomTest {
 			LobbyTestSupport.http("command=updateRoomUserCount&" + ROOM + "&gameType=Sam&roomId=51&userCount=3");
 			assertTrue(second.next("updateUserCount", 5000).toJSON().contains("\"userCount\":3"));
 			assertEquals(1, LobbyTestSupport.http("command=removeRoom&" + ROOM + "&gameType=Sam&roomId=x").getInteger("status"));
+			assertEquals(1, LobbyTestSupport.http("command=addRoom&" + ROOM + "&gameType=Sam&roomId=x").getInteger("status"));
 			LobbyTestSupport.http("command=removeRoom&" + ROOM + "&gameType=Sam&roomId=51");
 			assertTrue(second.next("roomRemoved", 5000).toJSON().contains("\"roomId\":51"));
 

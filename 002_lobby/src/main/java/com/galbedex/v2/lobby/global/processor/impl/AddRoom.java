@@ -18,6 +18,7 @@ public class AddRoom extends LobbyProcessor {
             handler.getRoomManager().add(roomInfo);
         } catch (Exception e) {
             getLogger().error("create roomInfo object error", e);
+            return new LobbyCommandResult(1, e);
         }
         return new LobbyCommandResult();
     }

@@ -169,7 +169,10 @@ public class Login extends BaseLoggable implements CommandProcessor {
 								response.set("exception", "problem when connect to distributor");
 								response.set("errorCode", LoginStatus.INVALID.getCode());
 								response.set("command", "login");
-								lobbyHandler.getApi().getSocketSession(sessionId).send(response);
+								SocketSession socketSession = lobbyHandler.getApi().getSocketSession(sessionId);
+								if (socketSession != null) {
+									socketSession.send(response);
+								}
 							}
 
 						} else {

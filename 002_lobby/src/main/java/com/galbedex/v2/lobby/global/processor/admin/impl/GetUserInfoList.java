@@ -14,7 +14,7 @@ import java.util.List;
 
 /**
  * Pages user records, optionally filtered by a search term "q", and reports the overall user
- * count unless the search fails.
+ * count unless the search or the fetch fails.
  */
 public class GetUserInfoList extends LobbyProcessor {
 
@@ -59,6 +59,10 @@ public class GetUserInfoList extends LobbyProcessor {
 
 			} else {
 				users = userInfoModel.fetch(start, display);
+				// A failed fetch, which the model answers with null, is answered with status 1.
+				if (users == null) {
+					return new LobbyCommandResult(1, null);
+				}
 			}
 			if (users != null && users.size() > 0) {
 				for (UserInfo userInfo : users) {
