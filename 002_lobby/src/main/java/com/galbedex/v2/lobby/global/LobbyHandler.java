@@ -311,7 +311,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 		File infoData = new File(FileSystemUtils.createPathFrom(
 				getApi().getBasePath() + "extensions", this.getExtensionName(), "conf", "LevelData.json"));
 		File vipData = new File(FileSystemUtils.createPathFrom(
-				getApi().getBasePath() + "extensions", this.getExtensionName(), "conf", "LevelData.json"));
+				getApi().getBasePath() + "extensions", this.getExtensionName(), "conf", "VipData.json"));
 
 		try (InputStream levelIs = new FileInputStream(levelData);
 				InputStream vipIs = new FileInputStream(vipData)) {

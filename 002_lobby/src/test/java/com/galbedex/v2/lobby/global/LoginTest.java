@@ -36,6 +36,7 @@ class LoginTest {
 			assertNotNull(data.getPuObject("userAssets").getLong("gold"));
 			assertTrue(data.getPuArray("server").toJSON().contains("serverId"));
 			assertNotNull(data.getPuObject("config").get("levelData"));
+			assertNotEquals(data.getPuObject("config").getPuArray("levelData").toJSON(), data.getPuObject("config").getPuArray("vipData").toJSON());
 			assertNotNull(login.getString("signature"));
 			assertNotEquals("null", data.getString("broadcast"));
 
