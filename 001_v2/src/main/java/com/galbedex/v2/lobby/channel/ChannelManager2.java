@@ -37,9 +37,9 @@ public class ChannelManager2 extends BaseEventDispatcher
 
     private IMap<String, Subscriber> subscribers;
 
-    private String SUBSRIBEERS_SET = "lagen2:channels:%:subscribers";
+    private String SUBSCRIBERS_SET = "lagen2:channels:%:subscribers";
 
-    private String subsribersListenerId = null;
+    private String subscribersListenerId = null;
 
     private HazelcastInstance hazelcastInstance;
 
@@ -47,14 +47,14 @@ public class ChannelManager2 extends BaseEventDispatcher
 
     public ChannelManager2(HazelcastInstance hazelcastInstance) {
         this.hazelcastInstance = hazelcastInstance;
-        this.innitHazelcastListening();
+        this.initHazelcastListening();
     }
 
     /**
      * Values are included in events because the handlers read getValue and getOldValue. The index
      * on channelName is ordered.
      */
-    private void innitHazelcastListening() {
+    private void initHazelcastListening() {
         this.subscribers = hazelcastInstance.getMap(SUBSCRIBERS_MAP_KEY);
         this.subscribers.addEntryListener(this, true);
         this.subscribers.addIndex("channelName", true);
@@ -166,7 +166,7 @@ public class ChannelManager2 extends BaseEventDispatcher
      * The membership callbacks do nothing.
      */
     @Override
-    public void memberAdded(MembershipEvent membersipEvent) {
+    public void memberAdded(MembershipEvent membershipEvent) {
 
     }
 
@@ -176,7 +176,7 @@ public class ChannelManager2 extends BaseEventDispatcher
     }
 
     @Override
-    public void memberRemoved(MembershipEvent membersipEvent) {
+    public void memberRemoved(MembershipEvent membershipEvent) {
 
     }
 

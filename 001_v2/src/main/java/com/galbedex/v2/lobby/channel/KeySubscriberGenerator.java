@@ -5,7 +5,7 @@ import com.nhb.common.utils.StringUtils;
 
 public class KeySubscriberGenerator {
 
-    public String generateKeyForSubsriberList() {
+    public String generateKeyForSubscriberList() {
         return StringUtils.implodeWithGlue(":", "subscriber");
     }
 
@@ -15,14 +15,14 @@ public class KeySubscriberGenerator {
      */
     public <T extends User> String generateKeyForUser(T user) {
         if (user != null) {
-            return StringUtils.implodeWithGlue(":", this.generateKeyForSubsriberList(), user.getUserName());
+            return StringUtils.implodeWithGlue(":", this.generateKeyForSubscriberList(), user.getUserName());
         }
         return null;
     }
 
     public String generateKeyForUser(String userName) {
         if (userName != null) {
-            return StringUtils.implodeWithGlue(":", this.generateKeyForSubsriberList(), userName);
+            return StringUtils.implodeWithGlue(":", this.generateKeyForSubscriberList(), userName);
         }
         return null;
     }

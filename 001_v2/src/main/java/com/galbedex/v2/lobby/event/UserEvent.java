@@ -67,7 +67,7 @@ public class UserEvent extends AbstractEvent {
     /**
      * May return null when setAddedResult was never called.
      */
-    public Boolean getAddedResut() {
+    public Boolean getAddedResult() {
         return addedResult;
     }
 

@@ -9,11 +9,11 @@ public class LobbyUser extends AbstractUser implements Serializable {
 	private String accessToken;
 	private long gold;
 	
-	public LobbyUser(String userName, String userId, String sessionId, String refereshToken, String accessToken) {
+	public LobbyUser(String userName, String userId, String sessionId, String refreshToken, String accessToken) {
 		setUserName(userName);
 		setSessionId(sessionId);
 		setUserId(userId);
-		setRefreshToken(refereshToken);
+		setRefreshToken(refreshToken);
 		setAccessToken(accessToken);
 		// The initial active time is the creation moment, in epoch milliseconds. gold is not set
 		// here and starts at 0.
@@ -23,7 +23,7 @@ public class LobbyUser extends AbstractUser implements Serializable {
 	/**
 	 * Returns the value stored by setRefreshToken.
 	 */
-	public String getRefereshToken() {
+	public String getRefreshToken() {
 		return refreshToken;
 	}
 

@@ -413,7 +413,7 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 		return this.distributorClient.getUserIdFromDistributor(accountId, merchantId, this.applicationId);
 	}
 	
-	public String getAccoutIdByUserId(String userId) {
+	public String getAccountIdByUserId(String userId) {
 		return this.distributorClient.getAccountIdByUserId(userId);
 	}
 	
@@ -1089,7 +1089,7 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 	/**
 	 * Carries both the old and the new session id so listeners can tell the two sessions apart.
 	 */
-	private void userAlreadyLogined(UserClass newUser, UserClass oldUser) {
+	private void userAlreadyLoggedIn(UserClass newUser, UserClass oldUser) {
 		UserEvent event = new UserEvent();
 		event.setType("alreadyLoggedIn");
 		event.setUserId(newUser.getUserId());

@@ -31,7 +31,7 @@ public final class C {
 	 */
 	public static final String GET_USER_CLIENT_ID_WITHOUT_USER_ID = "getuserclientidwithoutuserid";
 
-	public static final Object GET_LAST_SESSION_NINFO = "getLastSessionInfo";
+	public static final String GET_LAST_SESSION_INFO = "getLastSessionInfo";
 
 	private C() {
 		// do nothing

@@ -14,11 +14,11 @@ public enum GameType {
 
 	private String code;
 
-	private int localtionId;
+	private int locationId;
 
-	private GameType(String code, int localtionId) {
+	private GameType(String code, int locationId) {
 		this.code = code;
-		this.localtionId = localtionId;
+		this.locationId = locationId;
 	}
 
 	public String getCode() {
@@ -26,7 +26,7 @@ public enum GameType {
 	}
 
 	public int getLocationId() {
-		return this.localtionId;
+		return this.locationId;
 	}
 
 	/**

@@ -486,10 +486,10 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 								.newModel(UserRefreshTokenModel.class);
 						getLogger().debug("refresh token to update for user: {}", userName);
 						SqlUpdateResponse response = refreshModel.updateRefreshToken(user.getAccessToken(),
-								user.getRefereshToken(), Converter.uuidToBytes(UUID.fromString(userId)));
+								user.getRefreshToken(), Converter.uuidToBytes(UUID.fromString(userId)));
 						if (!response.isSuccess()) {
 							refreshModel.insert(new UserRefreshTokenBean(Converter.uuidToBytes(UUID.fromString(userId)),
-									user.getRefereshToken(), user.getAccessToken()));
+									user.getRefreshToken(), user.getAccessToken()));
 							getLogger().warn(
 									"********* update refresh token is not sucessful, may be is the first time user loggin");
 						}

@@ -42,7 +42,7 @@ public class GetLasetSessionInfo extends BaseLoggable implements CommandProcesso
 				data.set("lastSessionInfo", response);
 				getLogger().debug("last session info: {}", response);
 				PuObject msg = new PuObject();
-				msg.set("command", C.GET_LAST_SESSION_NINFO);
+				msg.set("command", C.GET_LAST_SESSION_INFO);
 				msg.set("status", 0);
 				msg.set("data", data);
 				if (message.getGatewayType() != GatewayType.SOCKET) {
@@ -78,7 +78,7 @@ public class GetLasetSessionInfo extends BaseLoggable implements CommandProcesso
                     data.set("lastSessionInfo", response);
                     getLogger().debug("last session info: {}", response);
                     PuObject msg = new PuObject();
-                    msg.set("command", C.GET_LAST_SESSION_NINFO);
+                    msg.set("command", C.GET_LAST_SESSION_INFO);
                     msg.set("status", 0);
                     msg.set("data", data);
                     lobbyHandler.getApi().getSocketSession(sessionId).send(msg);
@@ -86,7 +86,7 @@ public class GetLasetSessionInfo extends BaseLoggable implements CommandProcesso
             } else {
                 PuObject data = new PuObject();
                 PuObject msg = new PuObject();
-                msg.set("command", C.GET_LAST_SESSION_NINFO);
+                msg.set("command", C.GET_LAST_SESSION_INFO);
                 msg.set("status", 0);
                 data.set("lastSessionInfo", new PuObject());
                 msg.set("data", data);
