@@ -73,7 +73,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
      * Pending futures keyed by request id, so that concurrent requests for one user each get their
      * own reply.
      */
-    private Map<String, BaseRPCFuture<?>>             result       = new ConcurrentHashMap<>();
+    private Map<String, BaseRPCFuture<?>>             pendingResults = new ConcurrentHashMap<>();
     /**
      * Pending addRoom and addRooms calls, keyed by the room maps each published: the room-added
      * reply carries the same maps back.
@@ -103,7 +103,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                 // A reply to a request of another member or instance has no pending entry here; the
                 // event is dispatched all the same.
                 BaseRPCFuture<Boolean> baseRPCFuture = requestId == null ? null
-                        : (BaseRPCFuture<Boolean>) result.remove(requestId);
+                        : (BaseRPCFuture<Boolean>) pendingResults.remove(requestId);
                 if (baseRPCFuture != null) {
                     baseRPCFuture.set(response);
                     baseRPCFuture.done();
@@ -144,7 +144,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
                 String requestId = (String) msg.getMessageObject().get("requestId");
                 BaseRPCFuture<Map<String, Long>> baseRPCFuture = requestId == null ? null
-                        : (BaseRPCFuture<Map<String, Long>>) result.remove(requestId);
+                        : (BaseRPCFuture<Map<String, Long>>) pendingResults.remove(requestId);
                 if (baseRPCFuture != null) {
                     baseRPCFuture.set(response);
                     baseRPCFuture.done();
@@ -203,7 +203,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                 // Lookup is by the request id of a reply. An update that no caller here waits for
                 // finds no future and still reaches the listeners below.
                 BaseRPCFuture<Object> baseRPCFuture = requestId == null ? null
-                        : (BaseRPCFuture<Object>) result.remove(requestId);
+                        : (BaseRPCFuture<Object>) pendingResults.remove(requestId);
                 // The caller receives the "result" entry, else the "gold" entry, or null when the
                 // message has neither.
                 if (baseRPCFuture != null) {
@@ -237,14 +237,14 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             event.put("gameType", gameType);
             event.put("requestId", requestId);
             // The future is stored before publishing so that a fast reply can already find it.
-            this.result.put(requestId, response);
+            this.pendingResults.put(requestId, response);
             addUserToGame.publish(event);
 
             // Blocks until the reply listener calls done. Any exception, including an interrupted
             // wait, returns false.
             return response.get();
         } catch (Exception e) {
-            this.result.remove(requestId);
+            this.pendingResults.remove(requestId);
             getLogger().error(
                     new StringBuilder("error when add user to game: ").append(e.toString())
                             .toString());
@@ -260,21 +260,21 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
         String requestId = UUID.randomUUID().toString();
 
         try {
-            ITopic<Map<String, Object>> addUserToGame = hazelcast.getTopic(GET_USER_ASSETS);
+            ITopic<Map<String, Object>> getUserAssets = hazelcast.getTopic(GET_USER_ASSETS);
             Map<String, Object> event = new HashMap<>();
             event.put("userName", userName);
             event.put("requestId", requestId);
             // Registered before publish for the same reason as in addUserToGame. Returns null on
             // any failure.
-            this.result.put(requestId, baseRPCFuture);
-            addUserToGame.publish(event);
+            this.pendingResults.put(requestId, baseRPCFuture);
+            getUserAssets.publish(event);
             getLogger().debug(
                     new StringBuilder(
                             "get user assets from LagensLobbyApi with userName: ").append(
                             userName).toString());
             return baseRPCFuture.get();
         } catch (Exception e) {
-            this.result.remove(requestId);
+            this.pendingResults.remove(requestId);
             getLogger().error("error when get user asset in Lagen2LobbyApi: ", e);
             e.printStackTrace();
             return null;
@@ -342,7 +342,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
         BaseRPCFuture<Boolean> baseRPCFuture = new BaseRPCFuture<>();
         String requestId = UUID.randomUUID().toString();
         // Registered before the try, and removed again when building or publishing the event fails.
-        this.result.put(requestId, baseRPCFuture);
+        this.pendingResults.put(requestId, baseRPCFuture);
 
         try {
             ITopic<Map<String, Object>> changeAssetsByRecharge = hazelcast
@@ -363,7 +363,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             changeAssetsByRecharge.publish(event);
             return baseRPCFuture.get();
         } catch (Exception e) {
-            this.result.remove(requestId);
+            this.pendingResults.remove(requestId);
             getLogger().error("error change assets by recharge in Lagen2LobbyApi: ", e);
         }
 
@@ -378,7 +378,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
         BaseRPCFuture<Boolean> baseRPCFuture = new BaseRPCFuture<>();
         String requestId = UUID.randomUUID().toString();
         // Keyed by request id like the other user calls.
-        this.result.put(requestId, baseRPCFuture);
+        this.pendingResults.put(requestId, baseRPCFuture);
         try {
             ITopic<Map<String, Object>> changeAssetsByPlayGame = hazelcast
                     .getTopic(CHANGE_ASSETS_BY_PLAYGAME);
@@ -400,7 +400,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
             return baseRPCFuture.get();
         } catch (Exception e) {
-            this.result.remove(requestId);
+            this.pendingResults.remove(requestId);
             getLogger().error("error when changeUserAssetsByRecharge: ", e);
 
         }
@@ -420,7 +420,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
         BaseRPCFuture<Long> baseRPCFuture = new BaseRPCFuture<>();
         String requestId = UUID.randomUUID().toString();
         // Keyed by request id, so the reply must carry that same value back.
-        this.result.put(requestId, baseRPCFuture);
+        this.pendingResults.put(requestId, baseRPCFuture);
         try {
             ITopic<Map<String, Object>> changeAssetsTopic = hazelcast
                     .getTopic(CHANGE_ASSETS_BY_RECHARGE_ACCOUNTID);
@@ -440,7 +440,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
             changeAssetsTopic.publish(event);
             return baseRPCFuture.get();
         } catch (Exception e) {
-            this.result.remove(requestId);
+            this.pendingResults.remove(requestId);
             getLogger().error("error when changeAssetsByRecharge: ", e);
             // A failure returns 0, not null.
             return 0l;

@@ -139,11 +139,11 @@ public class ChannelManager2 extends BaseEventDispatcher
      */
     public Subscriber removeSubscriber(String userName) {
         String key = keySubscriberGenerator.generateKeyForUser(userName);
-        Subscriber success = null;
+        Subscriber removed = null;
         if (key != null) {
-            success = (Subscriber) subscribers.executeOnKey(key, new RemoveSubscriberEntryProcessor());
+            removed = (Subscriber) subscribers.executeOnKey(key, new RemoveSubscriberEntryProcessor());
         }
-        return success;
+        return removed;
     }
 
     /**
@@ -151,15 +151,15 @@ public class ChannelManager2 extends BaseEventDispatcher
      */
     public <T extends User> Subscriber removeSubscriber(String channelName, T user) {
         String key = keySubscriberGenerator.generateKeyForUser(user);
-        Subscriber success = null;
+        Subscriber removed = null;
         if (key != null) {
             try {
-                success = (Subscriber) subscribers.executeOnKey(key, new RemoveSubscriberEntryProcessor());
+                removed = (Subscriber) subscribers.executeOnKey(key, new RemoveSubscriberEntryProcessor());
             } catch (Exception e) {
                 getLogger().error("error when remove subsribe: ", e);
             }
         }
-        return success;
+        return removed;
     }
 
     /**

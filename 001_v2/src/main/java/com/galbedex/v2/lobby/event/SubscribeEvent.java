@@ -20,7 +20,7 @@ public class SubscribeEvent extends AbstractEvent {
 
 	public SubscribeEvent(String type, String userName, String channelName) {
 		this(type);
-		this.getUserName(userName);
+		this.setUserName(userName);
 		this.setChannelName(channelName);
 	}
 
@@ -28,10 +28,7 @@ public class SubscribeEvent extends AbstractEvent {
 		return userName;
 	}
 	
-	/**
-	 * Despite its name, this assigns userName, and the two-arg constructor relies on it.
-	 */
-	public void getUserName(String userName) {
+	public void setUserName(String userName) {
 		this.userName = userName;
 	}
 

@@ -35,7 +35,7 @@ public class VersionPlatformBean implements Serializable {
 		return platformId;
 	}
 
-	public boolean getChargingId() {
+	public boolean isCharging() {
 		return charging;
 	}
 

@@ -226,10 +226,10 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 				// removal events for this member. The removal is then reported once, as a single
 				// bulk message.
 				this.publishDisableUpdatingFromMemberIdMessage(true, memberId);
-				Predicate sql = Predicates.equal("memberId", event.getMember().getUuid());
+				Predicate predicate = Predicates.equal("memberId", event.getMember().getUuid());
 				Map<String, Object> removedRooms;
 				try {
-					removedRooms = this.globalRooms.executeOnEntries(this.removeRoomEntryProcessor, sql);
+					removedRooms = this.globalRooms.executeOnEntries(this.removeRoomEntryProcessor, predicate);
 				} finally {
 					this.publishDisableUpdatingFromMemberIdMessage(false, memberId);
 				}

@@ -36,7 +36,7 @@ public class SessionManager extends BaseEventDispatcher {
 	/**
 	 * the listener will be called if old session will be removed from another servers
 	 **/
-	private MessageListener<SessionRemovedMessage> sessionsRemovedMessage = new MessageListener<SessionRemovedMessage>() {
+	private MessageListener<SessionRemovedMessage> sessionsRemovedListener = new MessageListener<SessionRemovedMessage>() {
 		// Dispatches session_is_removed only for a non-null message with at least one removed
 		// session. Empty batches raise no event.
 		@Override
@@ -85,7 +85,7 @@ public class SessionManager extends BaseEventDispatcher {
 		this.sessionsRemovedTopic = this.hazelcastInstance.getTopic(SESSIONS_REMOVED_TOPIC);
 		// Every member that builds a manager registers here, this one included, so its own
 		// publishes also raise the event.
-		this.sessionsRemovedTopic.addMessageListener(this.sessionsRemovedMessage);
+		this.sessionsRemovedTopic.addMessageListener(this.sessionsRemovedListener);
 		// Unordered index on userName, suited to equality lookups by user name.
 		this.sessions.addIndex("userName", false);
 	}

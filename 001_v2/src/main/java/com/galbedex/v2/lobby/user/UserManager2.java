@@ -87,7 +87,7 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 	 * are dropped. Exceptions from listeners are caught so one bad listener cannot break message
 	 * delivery.
 	 */
-	private MessageListener<UserInfoUpdatedMessage> userUpdateInfoMessage = new MessageListener<UserInfoUpdatedMessage>() {
+	private MessageListener<UserInfoUpdatedMessage> userInfoUpdateListener = new MessageListener<UserInfoUpdatedMessage>() {
 
 		@SuppressWarnings("unchecked")
 		@Override
@@ -163,7 +163,7 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 			userInfoUpdateTopic = hazelcastInstance
 					.getTopic(USER_INFO_UPDATE_TOPIC);
 			
-			userInfoUpdateTopic.addMessageListener(userUpdateInfoMessage);
+			userInfoUpdateTopic.addMessageListener(userInfoUpdateListener);
 			
 			userLastSessionInfos = hazelcastInstance.getMap(LASTINFO_MAP_KEY);
 			
@@ -884,8 +884,8 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 			
 			if (users.size() > 0) {
 				
-				for (UserClass userClass : users) {
-					userNames.add(userClass.getUserName());
+				for (UserClass user : users) {
+					userNames.add(user.getUserName());
 				}
 				return userNames;
 				
@@ -968,10 +968,10 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 		Collection<UserClass> users = new ArrayList<>();
 		
 		if (map.size() > 0) {
-			for (Map.Entry<String, Object> userClass : map.entrySet()) {
+			for (Map.Entry<String, Object> entry : map.entrySet()) {
 				
-				if (userClass.getValue() != null) {
-					users.add((UserClass) userClass.getValue());
+				if (entry.getValue() != null) {
+					users.add((UserClass) entry.getValue());
 				}
 				
 			}
@@ -994,10 +994,10 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 		Collection<UserClass> users = new ArrayList<>();
 		
 		if (map.size() > 0) {
-			for (Map.Entry<String, Object> userClass : map.entrySet()) {
+			for (Map.Entry<String, Object> entry : map.entrySet()) {
 				
-				if (userClass.getValue() != null) {
-					users.add((UserClass) userClass.getValue());
+				if (entry.getValue() != null) {
+					users.add((UserClass) entry.getValue());
 				}
 				
 			}
@@ -1021,9 +1021,9 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 		Collection<UserClass> users = new ArrayList<>();
 		final Map<String, Object> map = getAllUsers().executeOnEntries(new FetchUserByUserIdEntryProcessor(userId));
 		if (map.size() > 0) {
-			for (Map.Entry<String, Object> userClass : map.entrySet()) {
-				if (userClass.getValue() != null) {
-					users.add((UserClass) userClass.getValue());
+			for (Map.Entry<String, Object> entry : map.entrySet()) {
+				if (entry.getValue() != null) {
+					users.add((UserClass) entry.getValue());
 				}
 				
 				

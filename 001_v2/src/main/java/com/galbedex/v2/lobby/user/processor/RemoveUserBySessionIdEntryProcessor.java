@@ -22,12 +22,12 @@ public class RemoveUserBySessionIdEntryProcessor implements EntryProcessor<Strin
 
 	@Override
 	public Object process(Map.Entry<String, UserSession> entry) {
-		UserSession user = entry.getValue();
+		UserSession session = entry.getValue();
 		if (entry.getKey().equals(this.key)) {
 			entry.setValue(null);
 		}
 		// Returns the value read before removal, or null when the key held nothing.
-		return user;
+		return session;
 	}
 
 	public EntryBackupProcessor<String, UserSession> getBackupProcessor() {

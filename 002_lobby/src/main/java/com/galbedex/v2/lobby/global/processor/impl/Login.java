@@ -65,7 +65,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 			boolean _isCharging = false; 
 			if (versionPlatform != null) {
 				getLogger().debug("version platform is not null");
-				_isCharging = versionPlatform.getChargingId(); 
+				_isCharging = versionPlatform.isCharging(); 
 				getLogger().debug("is must update: {}", versionPlatform.isMustUpdate() ? "true" : "false");
 				if (versionPlatform.isMustUpdate()) {
 					VersionPlatformBean newestVersionPlatform = lobbyHandler.getVersionManager().fetchNewestVersionPlatform(platformId2);
