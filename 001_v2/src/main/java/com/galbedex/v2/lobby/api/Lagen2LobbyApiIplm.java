@@ -157,8 +157,8 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
         });
 
         // Payload is a collection of room maps. Each map is rebuilt with RoomInfo.fromMap.
-        ITopic<Collection<Map<String, ?>>> topic1 = hazelcast.getTopic(ROOM_ADDED_UPDATE_TOPIC_NAME);
-        topic1.addMessageListener(new MessageListener<Collection<Map<String, ?>>>() {
+        ITopic<Collection<Map<String, ?>>> roomAddedTopic = hazelcast.getTopic(ROOM_ADDED_UPDATE_TOPIC_NAME);
+        roomAddedTopic.addMessageListener(new MessageListener<Collection<Map<String, ?>>>() {
 
             @Override
             public void onMessage(Message<Collection<Map<String, ?>>> mes) {

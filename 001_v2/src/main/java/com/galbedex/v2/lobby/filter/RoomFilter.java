@@ -8,15 +8,15 @@ import com.nhb.common.predicate.PredicateBuilder;
 public class RoomFilter {
 
 	public static void main(String[] args) {
-		RoomInfo rf = new RoomInfo();
-		rf.setServerId(1);
-		rf.setBetting(1000L);
-		rf.setActive(false);
-		rf.setGameType("phom");
+		RoomInfo room = new RoomInfo();
+		room.setServerId(1);
+		room.setBetting(1000L);
+		room.setActive(false);
+		room.setGameType("phom");
 		// Builds a gameType predicate and prints whether this sample room passes it, as a quick
 		// manual check.
 		FilteredObject roomFilter = PredicateBuilder.newFilteredObject();
-		Predicate pre = roomFilter.get(RoomInfo.GAME_TYPE).exactly("phom1").build();
-		System.out.println(pre.apply(rf) ? "valid" : "invalid");
+		Predicate predicate = roomFilter.get(RoomInfo.GAME_TYPE).exactly("phom1").build();
+		System.out.println(predicate.apply(room) ? "valid" : "invalid");
 	}
 }

@@ -75,8 +75,8 @@ public final class RoomManager extends BaseEventDispatcher {
 	private void initHazelcast(HazelcastInstance hazelcast) {
 		this.hazelcast = hazelcast;
 		if (this.hazelcast != null) {
-			ITopic<Collection<Map<String, ?>>> topic = this.hazelcast.getTopic(ROOM_ADDED_UPDATE_TOPIC_NAME);
-			this.roomAddedUpdateListenerId = topic.addMessageListener(new MessageListener<Collection<Map<String, ?>>>() {
+			ITopic<Collection<Map<String, ?>>> roomAddedTopic = this.hazelcast.getTopic(ROOM_ADDED_UPDATE_TOPIC_NAME);
+			this.roomAddedUpdateListenerId = roomAddedTopic.addMessageListener(new MessageListener<Collection<Map<String, ?>>>() {
 
 				@Override
 				public void onMessage(Message<Collection<Map<String, ?>>> mes) {
@@ -90,9 +90,9 @@ public final class RoomManager extends BaseEventDispatcher {
 				}
 			});
 
-			ITopic<Collection<Map<String, ?>>> topic2 = this.hazelcast.getTopic(ROOM_USER_COUNT_UPDATE_TOPIC_NAME);
+			ITopic<Collection<Map<String, ?>>> roomUserCountTopic = this.hazelcast.getTopic(ROOM_USER_COUNT_UPDATE_TOPIC_NAME);
 
-			this.roomUserCountUpdateListenerId = topic2.addMessageListener(new MessageListener<Collection<Map<String, ?>>>() {
+			this.roomUserCountUpdateListenerId = roomUserCountTopic.addMessageListener(new MessageListener<Collection<Map<String, ?>>>() {
 
 				@Override
 				public void onMessage(Message<Collection<Map<String, ?>>> mes) {
@@ -105,8 +105,8 @@ public final class RoomManager extends BaseEventDispatcher {
 				}
 			});
 
-			ITopic<Collection<Map<String, ?>>> topic3 = this.hazelcast.getTopic(ROOM_REMOVED_UPDATE_TOPIC_NAME);
-			this.roomRemovedUpdateListenerId = topic3.addMessageListener(new MessageListener<Collection<Map<String, ?>>>() {
+			ITopic<Collection<Map<String, ?>>> roomRemovedTopic = this.hazelcast.getTopic(ROOM_REMOVED_UPDATE_TOPIC_NAME);
+			this.roomRemovedUpdateListenerId = roomRemovedTopic.addMessageListener(new MessageListener<Collection<Map<String, ?>>>() {
 
 				@Override
 				public void onMessage(Message<Collection<Map<String, ?>>> mes) {

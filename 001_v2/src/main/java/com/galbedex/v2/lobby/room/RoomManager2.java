@@ -155,17 +155,17 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 			Collection<RoomInfo> updatedRoomList = new HashSet<>();
 
 			Set<Map.Entry<RoomInfo, Integer>> rooms = message.getMessageObject().getRooms().entrySet();
-			for (Map.Entry<RoomInfo, Integer> pEntry : rooms) {
-				RoomUpdateType type = RoomUpdateType.fromId(pEntry.getValue());
+			for (Map.Entry<RoomInfo, Integer> entry : rooms) {
+				RoomUpdateType type = RoomUpdateType.fromId(entry.getValue());
 				switch (type) {
 				case ADDED:
-					addedRoomList.add(pEntry.getKey());
+					addedRoomList.add(entry.getKey());
 					break;
 				case USER_COUNT_UPDATED:
-					updatedRoomList.add(pEntry.getKey());
+					updatedRoomList.add(entry.getKey());
 					break;
 				case REMOVED:
-					removedRoomList.add(pEntry.getKey());
+					removedRoomList.add(entry.getKey());
 					break;
 				default:
 					break;
@@ -304,10 +304,10 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 	public Collection<String> updateUserCount(RoomInfo... roomInfos) {
 		getLogger().debug("update user count: rooms size: {}", roomInfos.length);
 		Map<String, Integer> tobeUpdatedValues = new HashMap<>();
-		for (RoomInfo ri : roomInfos) {
-			String key = keyGenerator.generateKeyForRoomInfo(ri);
+		for (RoomInfo room : roomInfos) {
+			String key = keyGenerator.generateKeyForRoomInfo(room);
 			if (key != null)
-				tobeUpdatedValues.put(key, ri.getUserCount());
+				tobeUpdatedValues.put(key, room.getUserCount());
 		}
 		getLogger().debug("to be update size: {}", tobeUpdatedValues.size());
 		// A null return, not an empty collection, means nothing was sent to the cluster.
@@ -327,8 +327,8 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 		if (roomInfos == null)
 			return null;
 		Set<String> keys = new HashSet<>();
-		for (RoomInfo ri : roomInfos) {
-			String key = keyGenerator.generateKeyForRoomInfo(ri);
+		for (RoomInfo room : roomInfos) {
+			String key = keyGenerator.generateKeyForRoomInfo(room);
 			if (key != null) {
 				keys.add(key);
 			}
@@ -374,14 +374,14 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 			return null;
 		getLogger().debug("adding " + roomInfos.size() + " room");
 		Map<String, RoomInfo> map = new HashMap<>();
-		for (RoomInfo ri : roomInfos) {
-			String key = keyGenerator.generateKeyForRoomInfo(ri);
+		for (RoomInfo room : roomInfos) {
+			String key = keyGenerator.generateKeyForRoomInfo(room);
 			if (key != null) {
 				// This overwrites the caller's RoomInfo with the local member uuid. Bulk
 				// suppression and the cleanup in memberRemoved both find a member's rooms by this
 				// field.
-				ri.setMemberId(getMemberId());
-				map.put(key, ri);
+				room.setMemberId(getMemberId());
+				map.put(key, room);
 			}
 		}
 		if (map.size() > 0) {

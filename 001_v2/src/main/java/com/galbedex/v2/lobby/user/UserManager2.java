@@ -1056,14 +1056,14 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 
 	@Deprecated
 	@Override
-	public void memberAdded(MembershipEvent arg0) {
+	public void memberAdded(MembershipEvent event) {
 		
 		
 	}
 	
 	@Deprecated
 	@Override
-	public void memberAttributeChanged(MemberAttributeEvent arg0) {
+	public void memberAttributeChanged(MemberAttributeEvent event) {
 		
 		
 	}
