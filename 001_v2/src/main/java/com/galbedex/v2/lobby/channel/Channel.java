@@ -73,13 +73,11 @@ public class Channel extends BaseEventDispatcher implements Serializable {
      * no event.
      */
     public boolean removeSubscriber(String userName) {
-        boolean success = this.subscribers.remove(userName);
-        return success;
+        return this.subscribers.remove(userName);
     }
 
     public boolean addSubscriber(String userName) {
-        boolean success = this.subscribers.add(userName);
-        return success;
+        return this.subscribers.add(userName);
     }
 
     /**

@@ -17,8 +17,7 @@ public class ChannelManager {
      * This is a live view of the map, so later additions and removals show through it.
      */
     public Collection<Channel> getChannels() {
-        Collection<Channel> values = this.channels.values();
-        return values;
+        return this.channels.values();
     }
 
     public Channel getChannel(String name) {

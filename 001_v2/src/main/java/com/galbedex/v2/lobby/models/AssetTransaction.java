@@ -24,7 +24,6 @@ public class AssetTransaction implements Serializable {
 	private long changeValue;
 
 	public AssetTransaction() {
-		;
 	}
 
 	public AssetTransaction(TransactionType transactionType, String assetName, long changeValue) {

@@ -128,7 +128,7 @@ public final class RoomManager extends BaseEventDispatcher {
 				@Override
 				public void onMessage(Message<Map<String, Object>> msg) {
 					try {
-						RoomManager.this.getLogger().debug("get message in add room topic: {}", (Object) msg.getMessageObject());
+						RoomManager.this.getLogger().debug("get message in add room topic: {}", msg.getMessageObject());
 						// The payload must hold the room map under "room". Any failure is logged
 						// here so one bad message does not escape onMessage.
 						RoomInfo roomInfo = RoomInfo.fromMap((Map<String, ?>) msg.getMessageObject().get("room"));
@@ -473,8 +473,7 @@ public final class RoomManager extends BaseEventDispatcher {
 	 * Reads the global game-type set that _addRoom fills and _removeRoom prunes.
 	 */
 	public Set<String> getAllGameTypes() {
-		String generateKeyForGameTypeList = this.keyGenerator.generateKeyForGameTypeList();
-		return this.jedisService.smembers(generateKeyForGameTypeList);
+		return this.jedisService.smembers(this.keyGenerator.generateKeyForGameTypeList());
 	}
 
 }

@@ -148,8 +148,6 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 			getLogger().debug("got room list updated message, num rooms: {}",
 					message.getMessageObject().getRooms().size());
 
-			RoomEvent event = null;
-
 			Collection<RoomInfo> removedRoomList = new HashSet<>();
 			Collection<RoomInfo> addedRoomList = new HashSet<>();
 			Collection<RoomInfo> updatedRoomList = new HashSet<>();
@@ -175,16 +173,13 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 			// Sub-events are dispatched in a fixed order: removals, then additions, then
 			// user-count updates. An empty group dispatches nothing.
 			if (removedRoomList.size() > 0) {
-				event = new RoomEvent("roomRemoved", removedRoomList);
-				dispatchEvent(event);
+				dispatchEvent(new RoomEvent("roomRemoved", removedRoomList));
 			}
 			if (addedRoomList.size() > 0) {
-				event = new RoomEvent("roomAdded", addedRoomList);
-				dispatchEvent(event);
+				dispatchEvent(new RoomEvent("roomAdded", addedRoomList));
 			}
 			if (updatedRoomList.size() > 0) {
-				event = new RoomEvent("updateUserCount", updatedRoomList);
-				dispatchEvent(event);
+				dispatchEvent(new RoomEvent("updateUserCount", updatedRoomList));
 			}
 		}
 	};

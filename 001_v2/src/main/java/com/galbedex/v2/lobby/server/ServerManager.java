@@ -63,7 +63,7 @@ public class ServerManager extends BaseLoggable {
 	 */
 	public ServerInfo getServerInfo(String key) {
 		try {
-			return (ServerInfo) this.servers.get(key);
+			return this.servers.get(key);
 		} catch (Exception e) {
 			this.getLogger().error("Error while getting server info: ", e);
 			return null;

@@ -41,11 +41,10 @@ public class SessionManager extends BaseEventDispatcher {
 		// session. Empty batches raise no event.
 		@Override
 		public void onMessage(Message<SessionRemovedMessage> receivedMessage) {
-			SessionRemovedMessage message = (SessionRemovedMessage) receivedMessage.getMessageObject();
+			SessionRemovedMessage message = receivedMessage.getMessageObject();
 			if (message != null) {
 				Map<Long, Object> sessionsRemoved = message.getSessionsRemoved();
-				int size = sessionsRemoved.size();
-				if (size > 0) {
+				if (sessionsRemoved.size() > 0) {
 					getLogger().debug("recieved message in removed sessions listener, dispatch event SESSION_REMOVED");
 					dispatchEvent(new SessionEvent("session_is_removed", sessionsRemoved));
 				}

@@ -95,7 +95,6 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 
 			// forward the updated fields of a user as a local user event
 			String userId = message.getMessageObject().getUserId();
-			message.getMessageObject().getUserName();
 
 			if (userId == null) {
 				
@@ -341,9 +340,8 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 	}
 
 	public UserClass getUserByUserName(String userName) {
-		UserClass user = getAllUsers().get(
+		return getAllUsers().get(
 				keyGenerator.generateKeyForUser(userName));
-		return user;
 	}
 	
 	/**
@@ -633,7 +631,6 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 		
 		
 		getLogger().debug("start change assets with reference: {}", reference);
-		String referenceId = reference;
 		List<AssetTransactionBean> assetTransactionBeans = new ArrayList<>();
 		for (AssetTransaction assetTransaction : changedValues) {
 			
@@ -655,7 +652,7 @@ public class UserManager2<UserClass extends User> extends BaseEventDispatcher im
 			
 			ITopic<UserInfoUpdatedMessage> userInfoUpdateTopic = this.hazelcastInstance.getTopic(USER_INFO_UPDATE_TOPIC);
 			
-			PuObject result = this.lagen2Assets.changeAsset(gameName, referenceId, userId, assetTransactionBeans);
+			PuObject result = this.lagen2Assets.changeAsset(gameName, reference, userId, assetTransactionBeans);
 			
 			getLogger().debug("change asset {}", result != null ? "success" : "failed" );
 			Map<String, Object> puChangedValues = new HashMap<>();

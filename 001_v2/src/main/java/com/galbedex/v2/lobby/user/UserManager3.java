@@ -78,7 +78,6 @@ public class UserManager3 extends BaseEventDispatcher {
 			// Adds a user only if this node does not already hold a session for that name.
 			if(!this.isUserConnectToLocalNode(user.getUserName())) {
 				boolean isOk = false;
-				this.users.containsKey(user.getUserName());
 				try {
 					// If the lock is not obtained within 1 second, nothing is stored and no event
 					// is sent.

@@ -26,10 +26,8 @@ public class RoomInfoKeyGenerator {
 
 		if (room != null) {
 
-			String result = StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForServerInfo(room),
+			return StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForServerInfo(room),
 					F.ZONE_ID);
-
-			return result;
 		}
 
 		return null;
@@ -40,10 +38,8 @@ public class RoomInfoKeyGenerator {
 
 		if (room != null) {
 
-			String result = StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForZoneList(room),
+			return StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForZoneList(room),
 					room.getZoneId());
-
-			return result;
 		}
 
 		return null;
@@ -53,10 +49,8 @@ public class RoomInfoKeyGenerator {
 
 		if (room != null) {
 
-			String result = StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForZoneInfo(room),
+			return StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForZoneInfo(room),
 					F.ROOM_ID);
-
-			return result;
 		}
 
 		return null;
@@ -66,10 +60,8 @@ public class RoomInfoKeyGenerator {
 
 		if (room != null) {
 
-			String result = StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForRoomList(room),
+			return StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForRoomList(room),
 					room.getRoomId());
-
-			return result;
 		}
 
 		return null;
@@ -77,19 +69,15 @@ public class RoomInfoKeyGenerator {
 
 	public String generateKeyForGameTypeList() {
 
-		String result = StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, C.PREFIX, F.ROOM, F.GAME_TYPE);
-
-		return result;
+		return StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, C.PREFIX, F.ROOM, F.GAME_TYPE);
 	}
 
 	public String generateKeyForGameTypeInfo(RoomInfo room) {
 
 		if (room != null) {
 
-			String result = StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForGameTypeList(),
+			return StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForGameTypeList(),
 					room.getGameType());
-
-			return result;
 		}
 
 		return null;
@@ -99,10 +87,8 @@ public class RoomInfoKeyGenerator {
 
 		if (room != null) {
 
-			String result = StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForGameTypeInfo(room),
+			return StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR, this.generateKeyForGameTypeInfo(room),
 					F.BETTING);
-
-			return result;
 		}
 
 		return null;
@@ -116,10 +102,8 @@ public class RoomInfoKeyGenerator {
 
 		if (room != null) {
 
-			String result = StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR,
+			return StringUtils.implodeWithGlue(C.NAMESPACE_SEPARATOR,
 					this.generateKeyForBettingByGameTypeList(room), room.getBetting());
-
-			return result;
 		}
 
 		return null;
