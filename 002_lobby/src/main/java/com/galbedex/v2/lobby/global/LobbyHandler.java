@@ -62,7 +62,6 @@ import com.nhb.common.utils.FileSystemUtils;
 import com.nhb.eventdriven.Event;
 import com.nhb.eventdriven.EventHandler;
 import com.nhb.eventdriven.impl.BaseEventHandler;
-import com.nhb.messaging.rabbit.producer.RabbitMQRPCProducer;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -163,10 +162,10 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 			this.setModelFactory(new ModelFactory(getApi().getDatabaseAdapter(initParams.getString("dataSourceName"))));
 			this.modelFactory.setClassLoader(this.getClass().getClassLoader());
 
-			this.newsModel = (NewsModel) modelFactory.newModel(NewsModel.class);
+			this.newsModel = modelFactory.newModel(NewsModel.class);
 			NewsBean broadCast = this.newsModel.fetchBroadcast();
 
-			DefaultGoldModel defaultGoldModel = (DefaultGoldModel) modelFactory.newModel(DefaultGoldModel.class);
+			DefaultGoldModel defaultGoldModel = modelFactory.newModel(DefaultGoldModel.class);
 			DefaultGoldBean defaultGoldBean = defaultGoldModel.getDefault();
 
 			getLogger().debug("default gold is {}", defaultGoldBean == null ? "null" : "not null");
@@ -215,7 +214,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 			throw new RuntimeException("init command controller error", e);
 		}
 
-		this.timelyCcuModel = (TimelyCcuModel) this.modelFactory.newModel(TimelyCcuModel.class);
+		this.timelyCcuModel = this.modelFactory.newModel(TimelyCcuModel.class);
 
 		// schedule login idle monitor
 		this.loginIdleMonitor = getApi().getScheduler().scheduleAtFixedRate(waitForLoginCheckInterval,
@@ -227,7 +226,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 						List<String> sessionList = new ArrayList<>();
 
 						for (Map.Entry<String, Long> entry : waitForLoginMonitorMap.entrySet()) {
-							if (currTime - entry.getValue().longValue() >= loginIdleTime) {
+							if (currTime - entry.getValue() >= loginIdleTime) {
 								sessionList.add(entry.getKey());
 							}
 						}
@@ -300,8 +299,8 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 	private void initVersionManager() {
 		this.setVersionManager(
-				new VersionManager(this.hazelcast, (VersionModel) this.modelFactory.newModel(VersionModel.class),
-						(VersionPlatformModel) this.modelFactory.newModel(VersionPlatformModel.class)));
+				new VersionManager(this.hazelcast, this.modelFactory.newModel(VersionModel.class),
+						this.modelFactory.newModel(VersionPlatformModel.class)));
 		this.getVersionManager().loadVersionData();
 	}
 
@@ -365,9 +364,9 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 		this.channelManager.addEventListener("unsubscribed", onUnSubscriberOnChannelHandler);
 
 		this.userManager = new LobbyUserManager(gameName, this.getApplicationId(), this.channelManager,
-				(RabbitMQRPCProducer) (Object) this.getApi().getProducer(assetsDatalayerCallerName),
-				(RabbitMQRPCProducer) (Object) this.getApi().getProducer(activityDatalayerCallerName),
-				(RabbitMQRPCProducer) (Object) this.getApi().getProducer(distributorDatalayerCallerName), this.hazelcast);
+				this.getApi().getProducer(assetsDatalayerCallerName),
+				this.getApi().getProducer(activityDatalayerCallerName),
+				this.getApi().getProducer(distributorDatalayerCallerName), this.hazelcast);
 		this.userManager.answerLobbyApiRequests();
 
 		this.userManager.addEventListener("loggedIn", new EventHandler() {
@@ -380,7 +379,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 				String userName = userEvent.getUserName();
 				boolean isCharging = userEvent.isCharging();
 				PuObject userInfoData = userEvent.getUserInfoData();
-				UserInfoModel userInfoModel = (UserInfoModel) getModelFactory().newModel(UserInfoModel.class);
+				UserInfoModel userInfoModel = getModelFactory().newModel(UserInfoModel.class);
 
 				if (userId != null) {
 					LobbyUser user = (LobbyUser) userManager.getUserByUserName(userName);
@@ -417,7 +416,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 						userManager.updateGoldInCache(userName, assets.getLong("gold"));
 
-						DeviceModel deviceModel = (DeviceModel) modelFactory.newModel(DeviceModel.class);
+						DeviceModel deviceModel = modelFactory.newModel(DeviceModel.class);
 						DeviceBean deviceBean = null;
 						String imei = null;
 						int platformId = -1;
@@ -482,7 +481,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 						// save refresh token
 
-						UserRefreshTokenModel refreshModel = (UserRefreshTokenModel) getModelFactory()
+						UserRefreshTokenModel refreshModel = getModelFactory()
 								.newModel(UserRefreshTokenModel.class);
 						getLogger().debug("refresh token to update for user: {}", userName);
 						SqlUpdateResponse response = refreshModel.updateRefreshToken(user.getAccessToken(),
@@ -672,7 +671,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 			@Override
 			public void onEvent(Event event) throws Exception {
 				getLogger().debug("event SESSION_REMOVED ");
-				SessionEvent sessionEvent = (SessionEvent) (Object) event;
+				SessionEvent sessionEvent = (SessionEvent) event;
 				Map<Long, Object> sessionsRemoved = sessionEvent.getRemovedSessions();
 				if (sessionsRemoved.size() > 0) {
 					getLogger().debug("sessions to be removed:");
@@ -743,7 +742,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 	@Deprecated
 	public void onNewSubscriberOnChannelHandler(Event event) {
-		SubscribeEvent channelEvent = (SubscribeEvent) (Object) event;
+		SubscribeEvent channelEvent = (SubscribeEvent) event;
 		String userName = channelEvent.getUserName();
 		getLogger()
 				.debug(new StringBuilder("New subscriber named: '").append(channelEvent.getUserName())
@@ -797,7 +796,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 	@Deprecated
 	public void onUnSubscriberOnChannelHandler(Event event) {
-		SubscribeEvent channelEvent = (SubscribeEvent) (Object) event;
+		SubscribeEvent channelEvent = (SubscribeEvent) event;
 		String userName = channelEvent.getUserName();
 		getLogger()
 				.debug(new StringBuilder("Un subscriber named: '").append(channelEvent.getUserName())
@@ -823,7 +822,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 	@Deprecated
 	public void onRoomAddedHandler(Event event) {
-		RoomEvent roomEvent = (RoomEvent) (Object) event;
+		RoomEvent roomEvent = (RoomEvent) event;
 		List<RoomInfo> roomInfos = roomEvent.getRoomInfos();
 		if (roomInfos != null && roomInfos.size() > 0) {
 			Map<String, List<RoomInfo>> gameTypeToRooms = new HashMap<>();
@@ -858,7 +857,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 
 	@Deprecated
 	public void onRoomRemovedHandler(Event event) {
-		RoomEvent roomEvent = (RoomEvent) (Object) event;
+		RoomEvent roomEvent = (RoomEvent) event;
 		List<RoomInfo> roomInfos = roomEvent.getRoomInfos();
 		if (roomInfos != null && roomInfos.size() > 0) {
 			userManager.removeAllLastSessionInfo();
@@ -902,7 +901,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 	@Deprecated
 	public void onRoomUserCountUpdatedHandler(Event event) {
 
-		RoomEvent roomEvent = (RoomEvent) (Object) event;
+		RoomEvent roomEvent = (RoomEvent) event;
 		List<RoomInfo> roomInfos = roomEvent.getRoomInfos();
 		if (roomInfos != null && roomInfos.size() > 0) {
 			getLogger().debug("Room user count updated...");

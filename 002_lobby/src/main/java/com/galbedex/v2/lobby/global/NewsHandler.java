@@ -41,7 +41,7 @@ public class NewsHandler extends BaseCommandRoutingHandler {
             switch (command) {
             case "getTopNews":
                 // One model serves all three queries below.
-                NewsModel newsModel = (NewsModel) this.modelFactory.newModel(NewsModel.class);
+                NewsModel newsModel = this.modelFactory.newModel(NewsModel.class);
                 // The result always has the keys "notifications", "events" and "messages", each an
                 // array that may be empty.
                 PuObject result = new PuObject();

@@ -41,7 +41,7 @@ public class LobbyUserManager extends UserManager2<User> implements MembershipLi
 	private ITopic<KickUserMessage> kickUserTopic;
 	private ITopic<InviteUserMessage> inviteUserTopic;
 	
-	private com.hazelcast.core.MessageListener<KickUserMessage> kickUserMessageListener = new com.hazelcast.core.MessageListener<KickUserMessage>() {
+	private MessageListener<KickUserMessage> kickUserMessageListener = new MessageListener<KickUserMessage>() {
 		
 		// Topics deliver to every subscriber, including the node that published. So the login node
 		// also runs kickUser for its own user, and the memberId tells the handler which node sent

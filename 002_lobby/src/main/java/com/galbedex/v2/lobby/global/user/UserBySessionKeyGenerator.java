@@ -12,7 +12,7 @@ public class UserBySessionKeyGenerator {
 	public String generateKeyForUserBySession(LobbyUser lobbyUser) {
 		if (lobbyUser != null) {
 			return StringUtils.implodeWithGlue(":",
-					new Object[] { generateKeyForUserSessionList(), lobbyUser.getSessionId() });
+					generateKeyForUserSessionList(), lobbyUser.getSessionId());
 		}
 		return null;
 	}
@@ -20,12 +20,12 @@ public class UserBySessionKeyGenerator {
 	public String generateKeyForUserBySession(String sessionId) {
 		if (sessionId != null) {
 			return StringUtils.implodeWithGlue(":",
-					new Object[] { generateKeyForUserSessionList(), sessionId });
+					generateKeyForUserSessionList(), sessionId);
 		}
 		return null;
 	}
 	
 	private String generateKeyForUserSessionList() {
-		return StringUtils.implodeWithGlue(":", new Object[] { "sessionId" });
+		return StringUtils.implodeWithGlue(":", "sessionId");
 	}
 }

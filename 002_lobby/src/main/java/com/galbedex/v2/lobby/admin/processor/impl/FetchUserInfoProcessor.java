@@ -17,7 +17,7 @@ public class FetchUserInfoProcessor extends BaseCommandProcessor {
 
     @Override
     public AdminCommandResult execute(PuObjectRO data) {
-        UserInfoModel model = (UserInfoModel) this.getContext().getModelFactory()
+        UserInfoModel model = this.getContext().getModelFactory()
                 .newModel(UserInfoModel.class);
         // Without "username" the result is PARAMTER_MISSING and carries no data; an unknown
         // username is SUCCESSFUL with no data.
@@ -27,7 +27,7 @@ public class FetchUserInfoProcessor extends BaseCommandProcessor {
                 return new AdminCommandResult(AdminStatus.SUCCESSFUL);
             }
 
-            DeviceModel deviceModel = (DeviceModel) this.getContext().getModelFactory().newModel(DeviceModel.class);
+            DeviceModel deviceModel = this.getContext().getModelFactory().newModel(DeviceModel.class);
             DeviceBean deviceBean = deviceModel.findById(userInfo.getDeviceId());
             PuObject result = userInfo.toPuObject();
             // "imeiCount" and "platformName" appear only when a device record exists for the

@@ -18,7 +18,7 @@ public class SearchUserProcessor extends BaseCommandProcessor {
     public AdminCommandResult execute(PuObjectRO data) {
         // Without "q" the result is PARAMTER_MISSING; "q" matches user name, imei or first ip.
         if (data.variableExists("q")) {
-            UserInfoModel model = (UserInfoModel) this.getContext().getModelFactory()
+            UserInfoModel model = this.getContext().getModelFactory()
                     .newModel(UserInfoModel.class);
             int start = data.variableExists("start") ? data.getInteger("start") : 0;
             int display = data.variableExists("display") ? data.getInteger("display") : 10;

@@ -35,7 +35,7 @@ public class GetTransferGoldToCoinHistory implements CommandProcessor {
 			SocketMessage socketMessage = (SocketMessage) message;
 			String sessionId = socketMessage.getSessionId();
 			LobbyUser user = lobbyHandler.getUserManager().getUserBySessionId(sessionId);
-			TransferGoldToCoinModel goldToCoinModel = (TransferGoldToCoinModel) lobbyHandler.getModelFactory().newModel(TransferGoldToCoinModel.class);
+			TransferGoldToCoinModel goldToCoinModel = lobbyHandler.getModelFactory().newModel(TransferGoldToCoinModel.class);
 
 			if (user != null) {
 				PuArrayList histories = new PuArrayList();

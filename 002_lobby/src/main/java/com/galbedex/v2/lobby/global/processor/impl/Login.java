@@ -104,7 +104,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 
 				helper = new HttpClientHelper();
 				HttpAsyncFuture future = helper.executeAsyncGet(url, params);
-				((HttpAsyncFuture) future).setCallback(new Callback<HttpResponse>() {
+				future.setCallback(new Callback<HttpResponse>() {
 
 					@Override
 					public void apply(HttpResponse result) {

@@ -15,7 +15,7 @@ public class RefreshDefaultGold implements CommandProcessor {
 	@Override
 	public CommandResponseData execute(CommandController context, CommandRequestParameters request) {
 		LobbyHandler handler = (LobbyHandler) context.getEnvironment("handler");
-		DefaultGoldModel defaultGoldModel = (DefaultGoldModel) handler.getModelFactory().newModel(DefaultGoldModel.class);
+		DefaultGoldModel defaultGoldModel = handler.getModelFactory().newModel(DefaultGoldModel.class);
 		DefaultGoldBean defaultGoldBean = defaultGoldModel.getDefault();
 		int status = 1;
 		if (defaultGoldBean != null) {

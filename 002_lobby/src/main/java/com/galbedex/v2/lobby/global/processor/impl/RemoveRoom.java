@@ -15,7 +15,7 @@ public class RemoveRoom extends LobbyProcessor {
 		getLogger().debug("Adding new room: " + request);
 
 		try {
-			RoomInfo roomInfo = (RoomInfo) ObjectUtils.fromMap(RoomInfo.class, request.toMap());
+			RoomInfo roomInfo = ObjectUtils.fromMap(RoomInfo.class, request.toMap());
 			handler.getRoomManager().remove(roomInfo);
 		} catch (Exception e) {
 			getLogger().error("create roomInfo object error", e);

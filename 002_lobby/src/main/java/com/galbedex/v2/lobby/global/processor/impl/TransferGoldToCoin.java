@@ -32,9 +32,9 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 		LobbyCommandResult result = new LobbyCommandResult();
 		Message message = (Message) request;
 		LobbyHandler lobbyHandler = (LobbyHandler) context.getEnvironment("handler");
-		var transferGoldToCoinModel = (TransferGoldToCoinModel) lobbyHandler.getModelFactory()
+		var transferGoldToCoinModel = lobbyHandler.getModelFactory()
 				.newModel(TransferGoldToCoinModel.class);
-		var userRefreshTokenModel = (UserRefreshTokenModel) lobbyHandler.getModelFactory()
+		var userRefreshTokenModel = lobbyHandler.getModelFactory()
 				.newModel(UserRefreshTokenModel.class);
 
 		GatewayType gatewayType = message.getGatewayType();

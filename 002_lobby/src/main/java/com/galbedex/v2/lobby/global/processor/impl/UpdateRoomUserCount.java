@@ -40,7 +40,7 @@ public class UpdateRoomUserCount extends LobbyProcessor {
 
 		}
 
-		return new LobbyCommandResult(Integer.valueOf(1));
+		return new LobbyCommandResult(1);
 	}
 
 }

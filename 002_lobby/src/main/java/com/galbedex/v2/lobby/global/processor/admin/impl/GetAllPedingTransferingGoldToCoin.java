@@ -46,7 +46,7 @@ public class GetAllPedingTransferingGoldToCoin extends LobbyProcessor {
 		// Stays UNKNOWN when the request is null or the model returns null, so callers can tell
 		// that apart from an empty page.
 		int status = PendingStatus.UNKNOWN.getCode();
-		TransferGoldToCoinModel goldToCoinModel = (TransferGoldToCoinModel) handler.getModelFactory()
+		TransferGoldToCoinModel goldToCoinModel = handler.getModelFactory()
 				.newModel(TransferGoldToCoinModel.class);
 		int count = 0;
 		PuObject data = new PuObject();

@@ -21,7 +21,7 @@ public class GetTimelyCcuInfo extends LobbyProcessor {
 
 	@Override
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
-		TimelyCcuModel timelyCcuModel = (TimelyCcuModel) handler.getModelFactory().newModel(TimelyCcuModel.class);
+		TimelyCcuModel timelyCcuModel = handler.getModelFactory().newModel(TimelyCcuModel.class);
 		int status = 1;
 		PuObject data = new PuObject();
 		// Both "from" and "to" are required; without either the status stays 1 and the data is

@@ -16,7 +16,7 @@ public class GetTotalCcuItems extends LobbyProcessor {
 
 	@Override
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
-		TimelyCcuModel timelyCcuModel = (TimelyCcuModel) handler.getModelFactory().newModel(TimelyCcuModel.class);
+		TimelyCcuModel timelyCcuModel = handler.getModelFactory().newModel(TimelyCcuModel.class);
 		// Held as long because the model returns a long; status is always 0.
 		long totalItemCount = timelyCcuModel.getTotalItemCount();
 		PuObject data = new PuObject();

@@ -52,7 +52,7 @@ public class GetTotalCcuList extends LobbyProcessor {
 			// Default value
 			int start = 0;
 			int display = 20;
-			TimelyCcuModel timelyCcuModel = (TimelyCcuModel) handler.getModelFactory().newModel(TimelyCcuModel.class);
+			TimelyCcuModel timelyCcuModel = handler.getModelFactory().newModel(TimelyCcuModel.class);
 			// "start" is required; without it the result is MISSING_PARAMS with no list. "display"
 			// is read only alongside it.
 			if(request.variableExists("start")){

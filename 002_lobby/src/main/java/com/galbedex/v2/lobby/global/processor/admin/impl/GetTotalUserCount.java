@@ -17,7 +17,7 @@ public class GetTotalUserCount extends LobbyProcessor {
 	@Override
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
 
-		UserInfoModel userInfoModel = (UserInfoModel)handler.getModelFactory().newModel(UserInfoModel.class);
+		UserInfoModel userInfoModel = handler.getModelFactory().newModel(UserInfoModel.class);
 		int count = userInfoModel.getTotalCount();
 		PuObject data = new PuObject();
 		data.set("count", count);

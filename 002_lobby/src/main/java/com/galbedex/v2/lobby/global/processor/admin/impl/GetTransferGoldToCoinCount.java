@@ -12,7 +12,7 @@ public class GetTransferGoldToCoinCount extends LobbyProcessor {
 
 	@Override
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
-		TransferGoldToCoinModel goldToCoinModel = (TransferGoldToCoinModel) handler.getModelFactory()
+		TransferGoldToCoinModel goldToCoinModel = handler.getModelFactory()
 				.newModel(TransferGoldToCoinModel.class);
 		PuObject data = new PuObject();
 		data.set("count", goldToCoinModel.getToTalCount());

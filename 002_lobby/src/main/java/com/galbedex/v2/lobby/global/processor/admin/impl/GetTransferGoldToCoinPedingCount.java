@@ -17,7 +17,7 @@ public class GetTransferGoldToCoinPedingCount extends LobbyProcessor {
 	@Override
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
 		
-		TransferGoldToCoinModel goldToCoinModel = (TransferGoldToCoinModel) handler.getModelFactory()
+		TransferGoldToCoinModel goldToCoinModel = handler.getModelFactory()
 				.newModel(TransferGoldToCoinModel.class);
 		// Uses the model's pending-specific count, not a status parameter as
 		// GetAllPedingTransferingGoldToCoin does.

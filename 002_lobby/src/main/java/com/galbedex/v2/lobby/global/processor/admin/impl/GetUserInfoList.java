@@ -22,7 +22,7 @@ public class GetUserInfoList extends LobbyProcessor {
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
 		PuObject data = new PuObject();
 		List<PuObject> userList = new ArrayList<PuObject>();
-		UserInfoModel userInfoModel = (UserInfoModel) handler.getModelFactory().newModel(UserInfoModel.class);
+		UserInfoModel userInfoModel = handler.getModelFactory().newModel(UserInfoModel.class);
 		if (request != null) {
 			int start = 0;
 			int display = 10;

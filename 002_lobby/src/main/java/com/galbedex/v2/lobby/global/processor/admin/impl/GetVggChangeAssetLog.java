@@ -19,7 +19,7 @@ public class GetVggChangeAssetLog extends LobbyProcessor {
 
 	@Override
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
-		ChangeAssetTransactionModel assetTransactionModel = (ChangeAssetTransactionModel) handler.getModelFactory().
+		ChangeAssetTransactionModel assetTransactionModel = handler.getModelFactory().
 				newModel(ChangeAssetTransactionModel.class);
 		
 		// default values

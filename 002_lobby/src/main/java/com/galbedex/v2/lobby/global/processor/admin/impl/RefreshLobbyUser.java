@@ -17,7 +17,7 @@ public class RefreshLobbyUser extends LobbyProcessor {
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
 		LobbyUserManager userManager = handler.getUserManager();
 		userManager.clearLobbyUser();
-		return new LobbyCommandResult(Integer.valueOf(0));
+		return new LobbyCommandResult(0);
 	}
 
 }
