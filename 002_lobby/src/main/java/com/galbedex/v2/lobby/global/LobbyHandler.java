@@ -307,8 +307,6 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 	private void initDataLoginConfig() {
 		File levelData = new File(FileSystemUtils.createPathFrom(
 				getApi().getBasePath() + "extensions", this.getExtensionName(), "conf", "LevelData.json"));
-		File infoData = new File(FileSystemUtils.createPathFrom(
-				getApi().getBasePath() + "extensions", this.getExtensionName(), "conf", "LevelData.json"));
 		File vipData = new File(FileSystemUtils.createPathFrom(
 				getApi().getBasePath() + "extensions", this.getExtensionName(), "conf", "VipData.json"));
 
@@ -467,8 +465,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 							data.set("broadcast", broadCastMessage);
 						}
 
-						PuObject puObject = dataLoginConfig.toPuObject();
-						data.set("config", puObject);
+						data.set("config", dataLoginConfig.toPuObject());
 
 						data.set("isCharging", isCharging);
 

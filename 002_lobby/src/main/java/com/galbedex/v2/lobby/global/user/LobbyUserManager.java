@@ -110,8 +110,7 @@ public class LobbyUserManager extends UserManager2<User> implements MembershipLi
 	}
 
 	private void initSessionManager(HazelcastInstance hazelcast) {
-		SessionManager sessionManager = new SessionManager(hazelcast);
-		setSessionManager(sessionManager);
+		setSessionManager(new SessionManager(hazelcast));
 	}
 
 	private void initHazelcast() {
@@ -287,11 +286,7 @@ public class LobbyUserManager extends UserManager2<User> implements MembershipLi
 	public String getUserNameBySessionId(String sessionId){
 		// A null sessionId makes ConcurrentHashMap throw NullPointerException; an unknown id
 		// returns null.
-		String userName =  this.userNameBySessionIds.get(sessionId);
-		if(userName != null){
-			return userName;
-		}
-		return null;
+		return this.userNameBySessionIds.get(sessionId);
 	}
 	
 }

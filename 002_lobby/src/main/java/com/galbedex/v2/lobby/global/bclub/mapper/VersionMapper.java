@@ -13,7 +13,6 @@ public class VersionMapper implements ResultSetMapper<VersionBean> {
 	@Override
 	public VersionBean map(int index, ResultSet result, StatementContext ctx) throws SQLException {
 		// All three columns must be present in the result set, or the read throws SQLException.
-		VersionBean version = new VersionBean(result.getInt("id"), result.getString("name"), result.getString("url"));
-		return version;
+		return new VersionBean(result.getInt("id"), result.getString("name"), result.getString("url"));
 	}
 }

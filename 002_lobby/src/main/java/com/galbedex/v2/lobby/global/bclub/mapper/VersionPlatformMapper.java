@@ -14,10 +14,9 @@ public class VersionPlatformMapper implements ResultSetMapper<VersionPlatformBea
 	public VersionPlatformBean map(int index, ResultSet result, StatementContext ctx) throws SQLException {
 		// The argument order must match the constructor: id, platform_id, charging, version_id,
 		// must_update, url. NULL booleans read as false.
-		VersionPlatformBean versionPlatformBean = new VersionPlatformBean(result.getInt("id"),
+		return new VersionPlatformBean(result.getInt("id"),
 				result.getInt("platform_id"), result.getBoolean("charging"), result.getInt("version_id"),
 				result.getBoolean("must_update"), result.getString("url"));
-		return versionPlatformBean;
 	}
 
 }

@@ -80,7 +80,6 @@ public class TimelyCcuModel extends AbstractModel {
 	public TimelyCCUBean getMinCcu() {
 		MongoCollection<Document> collection = getMongoClient().getDatabase("lobby").getCollection("ccu_timely");
 		FindIterable<Document> result = collection.find().sort(new BasicDBObject("totalCcu", 1)).limit(1);
-		Document document = result.first();
-		return TimelyCCUBean.fromDocument(document);
+		return TimelyCCUBean.fromDocument(result.first());
 	}
 }

@@ -26,13 +26,12 @@ public class GetRank implements CommandProcessor {
 			SocketMessage socketMessage = (SocketMessage) message;
 			String sessionId = socketMessage.getSessionId();
 			response.set("status", 0);
-			PuObject data = new PuObject();
 			int count = 10;
 			PuObject requestPrarams = (PuObject) message.getData();
 			if (requestPrarams.variableExists("count")) {
 				count = requestPrarams.getInteger("count");
 			}
-			data = lobbyHandler.getUserManager().getTopUsers(count);
+			PuObject data = lobbyHandler.getUserManager().getTopUsers(count);
 			PuArrayList richMan = (PuArrayList) data.getPuArray("richMan");
 			if(richMan != null) {
 				richMan.forEach(val -> val.getPuObject().setType("userName", PuDataType.STRING));

@@ -25,11 +25,10 @@ public class GetCcuCount implements CommandProcessor {
 		
 		int totalCcu = lobbyHandler.getUserManager().getTotalCcu();
 		
-		PuObject data = new PuObject();
 		Map<String, Integer> ccuInGames = lobbyHandler.getUserManager().getCcuInGames();
 		// The per-game map becomes the payload itself, so game keys sit beside "total"; a game
 		// keyed "total" would be overwritten by the total set next.
-		data = PuObject.fromObject(ccuInGames);
+		PuObject data = PuObject.fromObject(ccuInGames);
 		
 		data.set("total", totalCcu);
 		
