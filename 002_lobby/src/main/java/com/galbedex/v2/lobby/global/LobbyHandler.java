@@ -39,6 +39,7 @@ import com.galbedex.v2.lobby.session.SessionManager;
 import com.galbedex.v2.lobby.user.LastSessionInfo;
 import com.galbedex.v2.lobby.user.LobbyUser;
 import com.galbedex.v2.lobby.user.User;
+import com.galbedex.v2.lobby.utils.S;
 import com.galbedex.v2.lobby.utils.TransactionType;
 import com.mario.config.gateway.GatewayType;
 import com.mario.entity.impl.BaseCommandRoutingHandler;
@@ -609,7 +610,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 							disconnecting.setString("command", "disconnect");
 							disconnecting.setInteger("disconnectCode",
 									DisconnectStatus.LOGGED_IN_FROM_OTHER_DEVICE.getCode());
-							disconnecting.set("status", 0);
+							disconnecting.set("status", S.OK);
 
 							socketSession.send(disconnecting);
 							Thread.sleep(2000);
@@ -960,7 +961,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 	public PuElement handle(Message message) {
 		boolean okToHandled = true;
 
-		int status = 1;
+		int status = S.UNKNOWN_ERROR;
 		PuObject result = new PuObject();
 		if (message.getGatewayType() == GatewayType.SOCKET) {
 			okToHandled = false;
@@ -1000,7 +1001,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 							result.set("data", data);
 						}
 					} else {
-						status = 1;
+						status = S.UNKNOWN_ERROR;
 					}
 					result.set("status", status);
 
@@ -1011,7 +1012,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 					}
 					return result;
 				} else {
-					if (response.getStatus() == 0) {
+					if (response.getStatus() == S.OK) {
 						PuObject goldData = (PuObject) response.getData();
 						getLogger().debug("gold is {}", goldData == null ? "null" : "not null");
 						long gold = goldData.getLong("gold");

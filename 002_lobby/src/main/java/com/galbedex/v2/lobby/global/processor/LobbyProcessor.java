@@ -1,6 +1,7 @@
 package com.galbedex.v2.lobby.global.processor;
 
 import com.galbedex.v2.lobby.global.LobbyHandler;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.mario.entity.message.Message;
 import com.nhb.common.BaseLoggable;
@@ -24,7 +25,7 @@ public abstract class LobbyProcessor extends BaseLoggable implements CommandProc
 					(PuObjectRO) message.getData());
 		} catch (Exception e) {
 			getLogger().error("error while executing " + getClass().getSimpleName(), e);
-			return new LobbyCommandResult(1, e);
+			return new LobbyCommandResult(S.UNKNOWN_ERROR, e);
 		}
 	}
 

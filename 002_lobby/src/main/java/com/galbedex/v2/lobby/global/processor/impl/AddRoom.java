@@ -4,6 +4,7 @@ import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
 import com.galbedex.v2.lobby.room.RoomInfo;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObjectRO;
 import com.nhb.common.utils.ObjectUtils;
@@ -18,7 +19,7 @@ public class AddRoom extends LobbyProcessor {
             handler.getRoomManager().add(roomInfo);
         } catch (Exception e) {
             getLogger().error("create roomInfo object error", e);
-            return new LobbyCommandResult(1, e);
+            return new LobbyCommandResult(S.UNKNOWN_ERROR, e);
         }
         return new LobbyCommandResult();
     }

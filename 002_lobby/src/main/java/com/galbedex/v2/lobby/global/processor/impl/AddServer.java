@@ -3,6 +3,7 @@ package com.galbedex.v2.lobby.global.processor.impl;
 import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.server.ServerInfo;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.entity.message.Message;
 import com.nhb.common.data.PuObject;
 import com.nhb.strategy.CommandController;
@@ -25,7 +26,7 @@ public class AddServer implements CommandProcessor {
         String name = requestParams.getString("name");
         ServerInfo serverInfo = new ServerInfo(id,name,host, port, webSocketPort);
         handler.getServerManager().addServer(serverInfo);
-        result.setStatus(0);
+        result.setStatus(S.OK);
         result.setData("add room sucessful");
         return result;
     }

@@ -5,6 +5,7 @@ import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
 import com.galbedex.v2.lobby.room.RoomInfo;
 import com.galbedex.v2.lobby.room.RoomManager2;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuArrayList;
 import com.nhb.common.data.PuObjectRO;
@@ -18,14 +19,14 @@ public class GetAllRoom extends LobbyProcessor {
         LobbyCommandResult result = new LobbyCommandResult();
         RoomManager2 roomManager2 = handler.getRoomManager();
         Collection<RoomInfo> rooms =  roomManager2.fetchAll();
-        int status = 1;
+        int status = S.UNKNOWN_ERROR;
 		if(rooms != null) {
         	PuArrayList arrayList = new PuArrayList();
 	        for(RoomInfo room: rooms) {
         		arrayList.addFrom(room.toPuObject());
 			}
 			result.setData(arrayList.toJSON());
-			status = 0;
+			status = S.OK;
 		}
 		result.setStatus(status);
 		return result;

@@ -5,6 +5,7 @@ import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
 import com.galbedex.v2.lobby.user.User;
 import com.galbedex.v2.lobby.user.UserManager2;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuArrayList;
 import com.nhb.common.data.PuObject;
@@ -22,7 +23,7 @@ public class GetAllUser extends LobbyProcessor {
 
         Collection<User> users = userManager.fetchAll();
 
-        int status = 1;
+        int status = S.UNKNOWN_ERROR;
         if (users != null) {
             PuArrayList arrayList = new PuArrayList();
             for (User user : users) {
@@ -34,7 +35,7 @@ public class GetAllUser extends LobbyProcessor {
             data.set("users", arrayList);
 
             result.setData(data);
-            status = 0;
+            status = S.OK;
         }
         result.setStatus(status);
         return result;

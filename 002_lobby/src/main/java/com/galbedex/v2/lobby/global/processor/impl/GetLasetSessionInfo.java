@@ -6,6 +6,7 @@ import com.galbedex.v2.lobby.room.RoomInfo;
 import com.galbedex.v2.lobby.user.LastSessionInfo;
 import com.galbedex.v2.lobby.user.LobbyUser;
 import com.galbedex.v2.lobby.utils.C;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.mario.entity.message.Message;
 import com.mario.entity.message.SocketMessage;
@@ -43,10 +44,10 @@ public class GetLasetSessionInfo extends BaseLoggable implements CommandProcesso
 				getLogger().debug("last session info: {}", response);
 				PuObject msg = new PuObject();
 				msg.set("command", C.GET_LAST_SESSION_INFO);
-				msg.set("status", 0);
+				msg.set("status", S.OK);
 				msg.set("data", data);
 				if (message.getGatewayType() != GatewayType.SOCKET) {
-					return new LobbyCommandResult(0, data);
+					return new LobbyCommandResult(S.OK, data);
 				}
 
 				SocketMessage requestSocketMessage = (SocketMessage) message;
@@ -79,7 +80,7 @@ public class GetLasetSessionInfo extends BaseLoggable implements CommandProcesso
                     getLogger().debug("last session info: {}", response);
                     PuObject msg = new PuObject();
                     msg.set("command", C.GET_LAST_SESSION_INFO);
-                    msg.set("status", 0);
+                    msg.set("status", S.OK);
                     msg.set("data", data);
                     lobbyHandler.getApi().getSocketSession(sessionId).send(msg);
                 }
@@ -87,7 +88,7 @@ public class GetLasetSessionInfo extends BaseLoggable implements CommandProcesso
                 PuObject data = new PuObject();
                 PuObject msg = new PuObject();
                 msg.set("command", C.GET_LAST_SESSION_INFO);
-                msg.set("status", 0);
+                msg.set("status", S.OK);
                 data.set("lastSessionInfo", new PuObject());
                 msg.set("data", data);
                 lobbyHandler.getApi().getSocketSession(sessionId).send(msg);

@@ -2,6 +2,7 @@ package com.galbedex.v2.lobby.global.processor.impl;
 
 import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.mario.entity.message.Message;
 import com.mario.entity.message.SocketMessage;
@@ -25,7 +26,7 @@ public class GetRank implements CommandProcessor {
 		if (gatewayType == GatewayType.SOCKET) {
 			SocketMessage socketMessage = (SocketMessage) message;
 			String sessionId = socketMessage.getSessionId();
-			response.set("status", 0);
+			response.set("status", S.OK);
 			int count = 10;
 			PuObject requestPrarams = (PuObject) message.getData();
 			if (requestPrarams.variableExists("count")) {

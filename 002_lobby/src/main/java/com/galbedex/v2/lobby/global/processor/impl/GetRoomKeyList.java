@@ -5,6 +5,7 @@ import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
 import com.galbedex.v2.lobby.room.RoomInfo;
 import com.galbedex.v2.lobby.utils.RoomInfoKeyGenerator;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObjectRO;
 
@@ -20,6 +21,6 @@ public class GetRoomKeyList extends LobbyProcessor {
         for (RoomInfo roomInfo : handler.getRoomManager().fetchAll()) {
             keys.add(keyGenerator.generateKeyForRoomInfo(roomInfo));
         }
-        return new LobbyCommandResult(0, keys);
+        return new LobbyCommandResult(S.OK, keys);
     }
 }

@@ -4,6 +4,7 @@ import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
 import com.galbedex.v2.lobby.room.RoomManager2;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObjectRO;
 
@@ -37,7 +38,7 @@ public class GetRoomList extends LobbyProcessor {
 				JSONParser jsonParser = new JSONParser(JSONParser.DEFAULT_PERMISSIVE_MODE);
 				return new LobbyCommandResult(jsonParser.parse((String) rooms));
 			} catch (Exception e) {
-				return new LobbyCommandResult(1, e);
+				return new LobbyCommandResult(S.UNKNOWN_ERROR, e);
 			}
 		}
 		return new LobbyCommandResult(rooms);

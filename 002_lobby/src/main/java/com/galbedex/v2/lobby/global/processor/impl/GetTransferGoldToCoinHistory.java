@@ -5,6 +5,7 @@ import com.galbedex.v2.lobby.global.bclub.bean.TransferGoldToCoinBean;
 import com.galbedex.v2.lobby.global.bclub.models.TransferGoldToCoinModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.user.LobbyUser;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.mario.entity.message.Message;
 import com.mario.entity.message.SocketMessage;
@@ -67,7 +68,7 @@ public class GetTransferGoldToCoinHistory implements CommandProcessor {
 					}
 				}
 
-				response.set("status", 0);
+				response.set("status", S.OK);
 				response.set("histories", histories);
 				response.set("command", "getHistories");
 				lobbyHandler.getApi().getSocketSession(sessionId).send(response);

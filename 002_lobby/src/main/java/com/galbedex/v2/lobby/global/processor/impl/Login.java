@@ -7,6 +7,7 @@ import com.galbedex.v2.lobby.global.statics.LoginStatus;
 import com.galbedex.v2.lobby.models.VersionPlatformBean;
 import com.galbedex.v2.lobby.user.LobbyUser;
 import com.galbedex.v2.lobby.user.User;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.mario.entity.message.Message;
 import com.mario.entity.message.SocketMessage;
@@ -75,7 +76,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 							getLogger().debug("newest version Id: {}", newestVersionPlatform.getVersionId());
 							PuObject exception = new PuObject();
 							exception.set("errorCode", LoginStatus.MUST_UPDATE_GAME.getCode());
-							exception.set("status", 1);
+							exception.set("status", S.UNKNOWN_ERROR);
 							exception.set("command", "login");
 							exception.set("url", newestVersionPlatform.getUrl());
 							lobbyHandler.getApi().getSocketSession(sessionId).send(exception);
@@ -129,7 +130,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 
 							PuObject distributorResult = (PuObject) lobbyHandler.getApi().call("distributor",
 									distributorRequest);
-							if (distributorResult.getInteger("status") == 0) {
+							if (distributorResult.getInteger("status") == S.OK) {
 								PuObject puObject = distributorResult.getPuObject("data");
 								userId = puObject.getString("userClientId");
 								getLogger().debug("userid return from distributor: " + userId);
@@ -165,7 +166,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 
 							} else {
 								PuObject response = new PuObject();
-								response.set("status", 1);
+								response.set("status", S.UNKNOWN_ERROR);
 								response.set("exception", "problem when connect to distributor");
 								response.set("errorCode", LoginStatus.INVALID.getCode());
 								response.set("command", "login");
@@ -189,7 +190,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 								errorCode = LoginStatus.ACESSTOKEN_EXPRIED.getCode();
 							}
 							exception.set("errorCode", errorCode);
-							exception.set("status", 1);
+							exception.set("status", S.UNKNOWN_ERROR);
 							exception.set("command", "login");
 							SocketSession socketSession = lobbyHandler.getApi().getSocketSession(sessionId);
 							if (socketSession != null) {

@@ -4,6 +4,7 @@ import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.bclub.bean.DefaultGoldBean;
 import com.galbedex.v2.lobby.global.bclub.models.DefaultGoldModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
+import com.galbedex.v2.lobby.utils.S;
 import com.nhb.common.data.PuObject;
 import com.nhb.strategy.CommandController;
 import com.nhb.strategy.CommandProcessor;
@@ -17,9 +18,9 @@ public class RefreshDefaultGold implements CommandProcessor {
 		LobbyHandler handler = (LobbyHandler) context.getEnvironment("handler");
 		DefaultGoldModel defaultGoldModel = handler.getModelFactory().newModel(DefaultGoldModel.class);
 		DefaultGoldBean defaultGoldBean = defaultGoldModel.getDefault();
-		int status = 1;
+		int status = S.UNKNOWN_ERROR;
 		if (defaultGoldBean != null) {
-			status = 0;
+			status = S.OK;
 			if (defaultGoldBean.isDefaultGold()) {
 				handler.setDefaultGold(defaultGoldBean.getValue());
 			}

@@ -7,6 +7,7 @@ import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
 import com.galbedex.v2.lobby.global.user.LobbyUserManager;
 import com.galbedex.v2.lobby.user.User;
 import com.galbedex.v2.lobby.utils.AssetType;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObject;
 import com.nhb.common.data.PuObjectRO;
@@ -31,7 +32,7 @@ public class RefreshGoldInCache extends LobbyProcessor {
 	    }
 	}
 
-	int status = 0;
+	int status = S.OK;
 	PuObject data = new PuObject();
 	data.set("count", users.size());
 	return new LobbyCommandResult(status, data);

@@ -2,6 +2,7 @@ package com.galbedex.v2.lobby.global.processor.impl;
 
 import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.entity.message.Message;
 import com.nhb.common.data.PuObject;
 import com.nhb.strategy.CommandController;
@@ -24,14 +25,14 @@ public class RefreshServer implements CommandProcessor {
 				handler.getServerManager().clear();
 				handler.getServerManager().addServer(1, "SmartFox", "203.0.113.1", 9933, 8888);
 				handler.getServerManager().addServer(2, "SmartFox2", "203.0.113.2", 9933, 8888);
-				return new LobbyCommandResult(0, new PuObject());
+				return new LobbyCommandResult(S.OK, new PuObject());
 			}
 		}
 
 		handler.getServerManager().clear();
 		handler.getServerManager().addServer(1, "SmartFox", "203.0.113.3", 9933, 8888);
 
-		return new LobbyCommandResult(0, new PuObject());
+		return new LobbyCommandResult(S.OK, new PuObject());
 	}
 
 }

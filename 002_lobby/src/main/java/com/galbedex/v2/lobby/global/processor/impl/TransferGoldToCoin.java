@@ -12,6 +12,7 @@ import com.galbedex.v2.lobby.global.statics.TopupTranferStatus;
 import com.galbedex.v2.lobby.models.AssetTransaction;
 import com.galbedex.v2.lobby.user.LobbyUser;
 import com.galbedex.v2.lobby.utils.AssetType;
+import com.galbedex.v2.lobby.utils.S;
 import com.galbedex.v2.lobby.utils.TransactionType;
 import com.mario.config.gateway.GatewayType;
 import com.mario.entity.message.Message;
@@ -60,7 +61,7 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 						if (value < 10_000) {
 							int errorCode = TopupStatus.VALUE_LESS_THAN_10K.getCode();
 							resData.set("errorCode", errorCode);
-							resData.set("status", 1);
+							resData.set("status", S.UNKNOWN_ERROR);
 
 							lobbyHandler.getApi().getSocketSession(sessionId).send(resData);
 							return result;
@@ -69,7 +70,7 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 						if (value <= userGoldValue && userGoldValue - value < 50_000) {
 							int errorCode = TopupStatus.LESS_THAN_50K.getCode();
 							resData.set("errorCode", errorCode);
-							resData.set("status", 1);
+							resData.set("status", S.UNKNOWN_ERROR);
 
 							lobbyHandler.getApi().getSocketSession(sessionId).send(resData);
 							return result;
@@ -78,7 +79,7 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 						if (value > userGoldValue) {
 							int errorCode = TopupStatus.LESS_THAN_GOLD_VALUE.getCode();
 							resData.set("errorCode", errorCode);
-							resData.set("status", 1);
+							resData.set("status", S.UNKNOWN_ERROR);
 
 							lobbyHandler.getApi().getSocketSession(sessionId).send(resData);
 						} else {
@@ -118,7 +119,7 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 										updatedGoldAssetValue ? "successful" : "failed");
 
 								if (!Boolean.TRUE.equals(updatedGoldAssetValue)) {
-									resData.set("status", 1);
+									resData.set("status", S.UNKNOWN_ERROR);
 									resData.set("errorCode", TopupStatus.INVALID.getCode());
 
 									lobbyHandler.getApi().getSocketSession(sessionId).send(resData);
@@ -128,7 +129,7 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 								SqlUpdateResponse introduceResp = transferGoldToCoinModel
 										.insert(transferGoldToCoinBean);
 								if (introduceResp.isSuccess()) {
-									resData.set("status", 0);
+									resData.set("status", S.OK);
 
 									PuObject returnData = new PuObject();
 									returnData.set("gold", gold);
@@ -140,14 +141,14 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 								} else {
 									lobbyHandler.getUserManager().changeUserAssetsByTransfer(user.getUserId(),
 											new AssetTransaction(TransactionType.TRANSFER, AssetType.GOLD.getCode(), gold));
-									resData.set("status", 1);
+									resData.set("status", S.UNKNOWN_ERROR);
 									resData.set("errorCode", TopupStatus.INVALID.getCode());
 
 									lobbyHandler.getApi().getSocketSession(sessionId).send(resData);
 								}
 							} catch (Exception e) {
-								resData.set("status", 1);
-								resData.set("errorCode", -1);
+								resData.set("status", S.UNKNOWN_ERROR);
+								resData.set("errorCode", TopupStatus.INVALID.getCode());
 
 								lobbyHandler.getApi().getSocketSession(sessionId).send(resData);
 								e.printStackTrace();
@@ -155,13 +156,13 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 						}
 					} else {
 						resData.set("errorCode", TopupStatus.ASSET_NOT_FOUND.getCode());
-						resData.set("status", 1);
+						resData.set("status", S.UNKNOWN_ERROR);
 
 						lobbyHandler.getApi().getSocketSession(sessionId).send(resData);
 					}
 				} else {
 					int errorCode = TopupStatus.USER_LOGGED_OUT.getCode();
-					resData.set("status", 1);
+					resData.set("status", S.UNKNOWN_ERROR);
 					resData.set("errorCode", errorCode);
 
 					lobbyHandler.getApi().getSocketSession(sessionId).send(resData);

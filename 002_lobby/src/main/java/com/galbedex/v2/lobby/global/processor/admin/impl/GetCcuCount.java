@@ -2,6 +2,7 @@ package com.galbedex.v2.lobby.global.processor.admin.impl;
 
 import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
+import com.galbedex.v2.lobby.utils.S;
 import com.nhb.common.data.PuObject;
 import com.nhb.strategy.CommandController;
 import com.nhb.strategy.CommandProcessor;
@@ -32,7 +33,7 @@ public class GetCcuCount implements CommandProcessor {
 		
 		data.set("total", totalCcu);
 		
-		result.setStatus(0);
+		result.setStatus(S.OK);
 		result.setData(data);
 		return result;
 	}

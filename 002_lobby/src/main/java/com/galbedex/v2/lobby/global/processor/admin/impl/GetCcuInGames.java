@@ -3,6 +3,7 @@ package com.galbedex.v2.lobby.global.processor.admin.impl;
 import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.user.LobbyUserManager;
+import com.galbedex.v2.lobby.utils.S;
 import com.nhb.common.data.PuObject;
 import com.nhb.strategy.CommandController;
 import com.nhb.strategy.CommandProcessor;
@@ -30,7 +31,7 @@ public class GetCcuInGames implements CommandProcessor {
 		// The map is turned directly into the response payload; status is always 0.
 		PuObject data = PuObject.fromObject(ccuInGames);
 		
-		result.setStatus(0);
+		result.setStatus(S.OK);
 		result.setData(data);
 		
 		return result;

@@ -5,6 +5,7 @@ import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
 import com.galbedex.v2.lobby.global.user.LobbyUserManager;
 import com.galbedex.v2.lobby.user.User;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObjectRO;
 
@@ -32,7 +33,7 @@ public class GetPlayingUserByGameType extends LobbyProcessor{
 			}
 		}
 		// The payload is the plain list of names, not a PuObject.
-		return new LobbyCommandResult(0, userNames);
+		return new LobbyCommandResult(S.OK, userNames);
 	}
 
 }

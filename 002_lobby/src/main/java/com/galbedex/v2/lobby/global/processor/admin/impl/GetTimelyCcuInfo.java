@@ -5,6 +5,7 @@ import com.galbedex.v2.lobby.global.bclub.bean.TimelyCCUBean;
 import com.galbedex.v2.lobby.global.bclub.models.TimelyCcuModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuArrayList;
 import com.nhb.common.data.PuObject;
@@ -22,7 +23,7 @@ public class GetTimelyCcuInfo extends LobbyProcessor {
 	@Override
 	protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
 		TimelyCcuModel timelyCcuModel = handler.getModelFactory().newModel(TimelyCcuModel.class);
-		int status = 1;
+		int status = S.UNKNOWN_ERROR;
 		PuObject data = new PuObject();
 		// Both "from" and "to" are required; without either the status stays 1 and the data is
 		// empty.
@@ -38,7 +39,7 @@ public class GetTimelyCcuInfo extends LobbyProcessor {
 			this.getLogger().debug("from {}", fromDate.toString());
 			this.getLogger().debug("to date {}", toDate.toString());
 			List<TimelyCCUBean> beans = timelyCcuModel.findByDateRange(fromDate, toDate);
-			status = 0;
+			status = S.OK;
 			PuArrayList ccus = new PuArrayList();
 			// Only the ccu number of each bean is kept, in the order the model returns them.
 			for (TimelyCCUBean bean : beans) {

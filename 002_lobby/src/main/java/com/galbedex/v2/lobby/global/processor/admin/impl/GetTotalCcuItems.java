@@ -4,6 +4,7 @@ import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.bclub.models.TimelyCcuModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObject;
 import com.nhb.common.data.PuObjectRO;
@@ -21,7 +22,7 @@ public class GetTotalCcuItems extends LobbyProcessor {
 		long totalItemCount = timelyCcuModel.getTotalItemCount();
 		PuObject data = new PuObject();
 		data.set("total", totalItemCount);
-		return new LobbyCommandResult(0, data);
+		return new LobbyCommandResult(S.OK, data);
 	}
 
 }

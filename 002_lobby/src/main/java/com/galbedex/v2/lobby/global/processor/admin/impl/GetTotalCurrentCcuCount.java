@@ -2,6 +2,7 @@ package com.galbedex.v2.lobby.global.processor.admin.impl;
 
 import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
+import com.galbedex.v2.lobby.utils.S;
 import com.nhb.common.data.PuObject;
 import com.nhb.strategy.CommandController;
 import com.nhb.strategy.CommandProcessor;
@@ -20,7 +21,7 @@ public class GetTotalCurrentCcuCount implements CommandProcessor{
 		LobbyHandler handler = (LobbyHandler) context.getEnvironment("handler");
 		
 		int totalCcu = handler.getUserManager().getTotalCcu();
-		result.setStatus(0);
+		result.setStatus(S.OK);
 		PuObject data = new PuObject();
 		
 		data.set("total", totalCcu);

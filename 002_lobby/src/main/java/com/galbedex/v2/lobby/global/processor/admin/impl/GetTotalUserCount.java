@@ -4,6 +4,7 @@ import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.bclub.models.UserInfoModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObject;
 import com.nhb.common.data.PuObjectRO;
@@ -21,7 +22,7 @@ public class GetTotalUserCount extends LobbyProcessor {
 		int count = userInfoModel.getTotalCount();
 		PuObject data = new PuObject();
 		data.set("count", count);
-		return new LobbyCommandResult(0, data);
+		return new LobbyCommandResult(S.OK, data);
 	}
 
 }

@@ -4,6 +4,7 @@ import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.bclub.models.TransferGoldToCoinModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObject;
 import com.nhb.common.data.PuObjectRO;
@@ -16,7 +17,7 @@ public class GetTransferGoldToCoinCount extends LobbyProcessor {
 				.newModel(TransferGoldToCoinModel.class);
 		PuObject data = new PuObject();
 		data.set("count", goldToCoinModel.getToTalCount());
-		return new LobbyCommandResult(0, data);
+		return new LobbyCommandResult(S.OK, data);
 	}
 
 }

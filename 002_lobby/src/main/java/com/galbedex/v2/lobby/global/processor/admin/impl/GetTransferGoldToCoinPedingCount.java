@@ -4,6 +4,7 @@ import com.galbedex.v2.lobby.global.LobbyHandler;
 import com.galbedex.v2.lobby.global.bclub.models.TransferGoldToCoinModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObject;
 import com.nhb.common.data.PuObjectRO;
@@ -24,7 +25,7 @@ public class GetTransferGoldToCoinPedingCount extends LobbyProcessor {
 		int count = goldToCoinModel.getPendingCount();
 		PuObject data = new PuObject();
 		data.set("count", count);
-		return new LobbyCommandResult(0, data);
+		return new LobbyCommandResult(S.OK, data);
 	}
 
 }

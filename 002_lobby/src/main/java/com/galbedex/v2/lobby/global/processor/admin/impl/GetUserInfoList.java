@@ -5,6 +5,7 @@ import com.galbedex.v2.lobby.global.bclub.bean.UserInfo;
 import com.galbedex.v2.lobby.global.bclub.models.UserInfoModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObject;
 import com.nhb.common.data.PuObjectRO;
@@ -49,7 +50,7 @@ public class GetUserInfoList extends LobbyProcessor {
 						users = userInfoModel.findByQuery(q, display, start);
 					} catch (Exception e) {
 						this.getLogger().error("error while search user by query", e);
-						return new LobbyCommandResult(1, e);
+						return new LobbyCommandResult(S.UNKNOWN_ERROR, e);
 					}
 				}
 			} else if (request.variableExists("from") && request.variableExists("to")) {
@@ -61,7 +62,7 @@ public class GetUserInfoList extends LobbyProcessor {
 				users = userInfoModel.fetch(start, display);
 				// A failed fetch, which the model answers with null, is answered with status 1.
 				if (users == null) {
-					return new LobbyCommandResult(1, null);
+					return new LobbyCommandResult(S.UNKNOWN_ERROR, null);
 				}
 			}
 			if (users != null && users.size() > 0) {
@@ -75,7 +76,7 @@ public class GetUserInfoList extends LobbyProcessor {
 		// is null.
 		int count = userInfoModel.getTotalCount();
 		data.set("count", count);
-		int status = 0;
+		int status = S.OK;
 		return new LobbyCommandResult(status, data);
 	}
 

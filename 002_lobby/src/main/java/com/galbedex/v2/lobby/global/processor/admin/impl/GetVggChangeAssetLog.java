@@ -5,6 +5,7 @@ import com.galbedex.v2.lobby.global.bclub.bean.TransactionBean;
 import com.galbedex.v2.lobby.global.bclub.models.ChangeAssetTransactionModel;
 import com.galbedex.v2.lobby.global.processor.LobbyCommandResult;
 import com.galbedex.v2.lobby.global.processor.LobbyProcessor;
+import com.galbedex.v2.lobby.utils.S;
 import com.mario.config.gateway.GatewayType;
 import com.nhb.common.data.PuObject;
 import com.nhb.common.data.PuObjectRO;
@@ -56,7 +57,7 @@ public class GetVggChangeAssetLog extends LobbyProcessor {
 		// The count is over all transactions, independent of the page requested.
 		int toTalTransactionCount = assetTransactionModel.getToTalTransactionCount();
 		data.set("count", toTalTransactionCount);
-		return new LobbyCommandResult(0, data);
+		return new LobbyCommandResult(S.OK, data);
 	}
 
 }
