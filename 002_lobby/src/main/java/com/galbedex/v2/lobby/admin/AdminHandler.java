@@ -35,12 +35,12 @@ public class AdminHandler extends BaseMessageHandler {
         if (initParams.variableExists("commands")) {
             PuObject commands = initParams.getPuObject("commands");
             for (Entry<String, PuValue> entry : commands) {
-                String clazz = entry.getValue().getString();
+                String className = entry.getValue().getString();
                 try {
                     // Each configured class needs a public no-arg constructor and must implement
                     // AdminProcessor; any failure aborts init.
                     AdminProcessor processor = (AdminProcessor) Class
-                            .forName(clazz)
+                            .forName(className)
                             .newInstance();
                     // The context is set before registration, so processors can reach the model
                     // factory from their first call.

@@ -255,12 +255,12 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 				});
 
 		// [TIMELY CCU MONITOR]
-		timelyCCuMonitor = getApi().getScheduler().scheduleAtFixedRate(10 *1000, 3600 * 1000, new ScheduledCallback() {
+		timelyCcuMonitor = getApi().getScheduler().scheduleAtFixedRate(10 *1000, 3600 * 1000, new ScheduledCallback() {
 
 			@Override
 			public void call() {
 				TimelyCCUBean bean = new TimelyCCUBean();
-				bean.autoTimstamp();
+				bean.autoTimestamp();
 				bean.setCcu(userManager.getTotalCcu());
 				timelyCcuModel.insert(bean);
 			}
@@ -430,13 +430,13 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 						SocketSession socketSession = getApi().getSocketSession(sessionId);
 						InetSocketAddress remoteAddress = socketSession != null ? socketSession.getRemoteAddress() : null;
 						InetAddress address = remoteAddress != null ? remoteAddress.getAddress() : null;
-						String ipAdress = address != null ? address.getHostAddress() : null;
+						String ipAddress = address != null ? address.getHostAddress() : null;
 
 						if (deviceBean == null && assets.getLong("gold") == 0 && getDefaultGold() != 0
 								&& userInfoData.getInteger("platformId") != 4) {
-							AssetTransaction as = new AssetTransaction(TransactionType.RECHARGE, "gold",
+							AssetTransaction transaction = new AssetTransaction(TransactionType.RECHARGE, "gold",
 									getDefaultGold());
-							userManager.changeUserAssetsByRecharge(userId, as);
+							userManager.changeUserAssetsByRecharge(userId, transaction);
 							assets = userManager.getUserAssets(userId, userName);
 						}
 
@@ -492,9 +492,9 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 						}
 
 						// save info user
-						UserInfo userInfo1 = userInfoModel
+						UserInfo storedUserInfo = userInfoModel
 								.fetchByUserId(Converter.uuidToBytes(UUID.fromString(userInfoData.getString("userId"))));
-						getLogger().debug("userInfo is {}", userInfo1 == null ? "null" : "not null");
+						getLogger().debug("userInfo is {}", storedUserInfo == null ? "null" : "not null");
 
 						if (userInfoData.variableExists("imei") && userInfoData.variableExists("platformId")) {
 
@@ -513,10 +513,10 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 								deviceModel.insert(deviceBean);
 							}
 
-							if (userInfo1 == null) {
+							if (storedUserInfo == null) {
 								if (socketSession != null && remoteAddress != null && remoteAddress.getAddress() != null) {
 
-									userInfoData.set("firstIpRegister", ipAdress);
+									userInfoData.set("firstIpRegister", ipAddress);
 
 									UserInfo userInfo = UserInfo.fromPuObject(userInfoData);
 									userInfo.setStatus(UserInfoStatus.NORMAL.getCode());
@@ -526,23 +526,23 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 								}
 								deviceModel.updateAccountCount(deviceBean.getId());
 							} else {
-								if (userInfo1.getStatus() == UserInfoStatus.BANNED.getCode()) {
+								if (storedUserInfo.getStatus() == UserInfoStatus.BANNED.getCode()) {
 									socketSession.close();
 									return;
 								}
 								if (userInfoData.variableExists("imei")) {
 									getLogger().debug("imei in database of {} is {}", user.getUserName(),
-											userInfo1.getImei());
+											storedUserInfo.getImei());
 									getLogger().debug("imei send from client: {}", userInfoData.getString("imei"));
 								}
 							}
 						} else if (userInfoData.variableExists("platformId")) {
 							platformId = userInfoData.getInteger("platformId");
 							if (platformId == 4) {
-								if (userInfo1 == null) {
+								if (storedUserInfo == null) {
 									if (socketSession != null && remoteAddress != null
 											&& remoteAddress.getAddress() != null) {
-										userInfoData.set("firstIpRegister", ipAdress);
+										userInfoData.set("firstIpRegister", ipAddress);
 										UserInfo userInfo = UserInfo.fromPuObject(userInfoData);
 										userInfo.setStatus(UserInfoStatus.NORMAL.getCode());
 										userInfoModel.insert(userInfo);
@@ -637,10 +637,10 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 				String userName = userEvent.getUserName();
 				String memberId = userEvent.getMemberId();
 				String localMemberId = userManager.getMemberId();
-				List<String> sessionIdByUserName = userManager.getSessionsIdByUserName(userName);
+				List<String> sessionIds = userManager.getSessionsIdByUserName(userName);
 
 				if (!memberId.equals(localMemberId)) {
-					for (String sessionId : sessionIdByUserName) {
+					for (String sessionId : sessionIds) {
 						SocketSession socketSession = getApi().getSocketSession(sessionId);
 						if (socketSession != null) {
 							getLogger().debug("socket is {}", socketSession.isActive() ? "active" : "inactive");
@@ -653,7 +653,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 				}
 
 				String newSession = userManager.getSessionIdByUserName(userName);
-				for (String sessionId : sessionIdByUserName) {
+				for (String sessionId : sessionIds) {
 					SocketSession socketSession = getApi().getSocketSession(sessionId);
 					if (socketSession != null && !sessionId.equals(newSession)) {
 						getLogger().debug("socket is {}", socketSession.isActive() ? "active" : "inactive");
@@ -749,11 +749,11 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 		String gameType = channelEvent.getChannelName();
 		getLogger().debug("game type: {}", channelEvent.getChannelName());
 		try {
-			Collection<RoomInfo> roomsJson = this.roomManager.fetch(gameType);
-			getLogger().debug("rooms are fetched from cache: {} ", roomsJson.size());
+			Collection<RoomInfo> rooms = this.roomManager.fetch(gameType);
+			getLogger().debug("rooms are fetched from cache: {} ", rooms.size());
 
 			PuArray array = new PuArrayList();
-			for (RoomInfo roomInfo : roomsJson) {
+			for (RoomInfo roomInfo : rooms) {
 				array.addFrom(roomInfo.toPuObject());
 			}
 
@@ -1065,8 +1065,8 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 			this.loginIdleMonitor.cancel();
 		}
 
-		if (this.timelyCCuMonitor != null) {
-			this.timelyCCuMonitor.cancel();
+		if (this.timelyCcuMonitor != null) {
+			this.timelyCcuMonitor.cancel();
 		}
 
 		if (this.socketSessionMonitor != null) {
@@ -1185,7 +1185,7 @@ public class LobbyHandler extends BaseCommandRoutingHandler {
 		this.userActiveMonitor = userActiveMonitor;
 	}
 
-	private ScheduledFuture loginIdleMonitor, timelyCCuMonitor, socketSessionMonitor, userActiveMonitor;
+	private ScheduledFuture loginIdleMonitor, timelyCcuMonitor, socketSessionMonitor, userActiveMonitor;
 
 	
 }

@@ -22,9 +22,9 @@ public class LobbyMessageDeserializer extends BaseLoggable implements MessageDec
             // Request from HTTP source
             ServletRequest request = (ServletRequest) data;
             requestData = new PuObject();
-            Enumeration<String> em = request.getParameterNames();
-            while (em.hasMoreElements()) {
-                String name = em.nextElement();
+            Enumeration<String> parameterNames = request.getParameterNames();
+            while (parameterNames.hasMoreElements()) {
+                String name = parameterNames.nextElement();
                 String key = name.trim();
                 if (key.length() > 0) {
                     String value = request.getParameter(name);

@@ -48,7 +48,7 @@ class LoginTest {
 			assertEquals(1, userInfo.getAccount_count());
 			assertNotNull(lobby.getModelFactory().newModel(DeviceModel.class).fetch("imei-u1" + LobbyTestSupport.RUN, 1));
 			assertEquals("refresh-u1",
-					lobby.getModelFactory().newModel(UserRefreshTokenModel.class).fetchById(userId(login)).getRefreshToken());
+					lobby.getModelFactory().newModel(UserRefreshTokenModel.class).fetchByUserId(userId(login)).getRefreshToken());
 		}
 	}
 

@@ -38,7 +38,7 @@ public class TimelyCCUBean extends AbstractMongoBean {
 	/**
 	 * Sets Unix time in seconds, cast to int, the same as the other beans here.
 	 */
-	public void autoTimstamp() {
+	public void autoTimestamp() {
 		this.timestamp = (int) (System.currentTimeMillis() / 1000);
 	}
 

@@ -51,8 +51,8 @@ public class TransactionBean extends UUIDBean {
 		return accountId;
 	}
 
-	public void setAccountId(String username) {
-		this.accountId = username;
+	public void setAccountId(String accountId) {
+		this.accountId = accountId;
 	}
 
 	public long getValue() {

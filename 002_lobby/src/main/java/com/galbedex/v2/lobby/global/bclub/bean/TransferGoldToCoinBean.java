@@ -43,7 +43,7 @@ public class TransferGoldToCoinBean extends UUIDBean {
 	 * Id and timestamp are generated here, and userName is never set. A null description leaves
 	 * the field null.
 	 */
-	public TransferGoldToCoinBean(long gold, long coin, String description, int status, byte[] userRefreshToken) {
+	public TransferGoldToCoinBean(long gold, long coin, String description, int status, byte[] userRefreshTokenId) {
 		super();
 		this.autoId();
 		this.autoTimestamp();
@@ -53,7 +53,7 @@ public class TransferGoldToCoinBean extends UUIDBean {
 			this.description=description;
 		}
 		this.status=status;
-		this.userRefreshTokenId = userRefreshToken;
+		this.userRefreshTokenId = userRefreshTokenId;
 	}
 
 	public TransferGoldToCoinBean() {

@@ -15,13 +15,13 @@ import org.skife.jdbi.v2.sqlobject.mixins.Transactional;
 public abstract class DeviceDAO extends BaseMySqlDAO implements Transactional {
 
 	@SqlUpdate("insert into device (id, imei, platform_id, timestamp, account_count) values (:id, :imei, :platformId, :timestamp, :accountCount)")
-	public abstract int insert(@BindBean DeviceBean d);
+	public abstract int insert(@BindBean DeviceBean device);
 
 	/**
 	 * A device is keyed by imei and platform together. Null when nothing matches.
 	 */
 	@SqlQuery("select * from device where imei =:imei and platform_id = :platformId limit 1")
-	public abstract DeviceBean fetch(@Bind("imei") String imei, @Bind("platformId") int platfromId);
+	public abstract DeviceBean fetch(@Bind("imei") String imei, @Bind("platformId") int platformId);
 	
 	/**
 	 * The increment happens inside the statement, so concurrent calls each add one. Returns rows

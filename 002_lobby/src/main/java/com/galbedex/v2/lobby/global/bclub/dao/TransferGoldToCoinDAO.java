@@ -34,11 +34,11 @@ public abstract class TransferGoldToCoinDAO extends BaseMySqlDAO implements Tran
 	public abstract int getPendingCount();
 
 	/**
-	 * The inner argument binds to transferingStatus. Paging is a start offset plus a display page
+	 * transferingStatus filters on the status. Paging is a start offset plus a display page
 	 * size, for example 0 and 20 for the first page.
 	 */
 	@SqlQuery("SELECT t.*, u.user_name as user_name FROM transfer_gold_to_coin as t, user_info as u, user_refresh_token as r where  t.user_refresh_token_id = r.id and u.id=r.user_id and t.status= :transferingStatus order by t.timestamp desc limit :start,:display")
-	public abstract List<TransferGoldToCoinBean> fetchPendingTransfering(@Bind("start") int start, @Bind("display") int display, @Bind("transferingStatus") int inner);
+	public abstract List<TransferGoldToCoinBean> fetchPendingTransfering(@Bind("start") int start, @Bind("display") int display, @Bind("transferingStatus") int transferingStatus);
 	
 	@SqlQuery("select * from transfer_gold_to_coin where id = :id limit 1")
 	public abstract TransferGoldToCoinBean fetchById(@Bind("id") byte[] transactionId);
@@ -47,7 +47,7 @@ public abstract class TransferGoldToCoinDAO extends BaseMySqlDAO implements Tran
 	 * Returns rows changed; 0 means no transfer has that id.
 	 */
 	@SqlUpdate("update transfer_gold_to_coin set status = :status where id = :id")
-	public abstract int update(@Bind("id") byte[] byteArray, @Bind("status") int status);
+	public abstract int update(@Bind("id") byte[] id, @Bind("status") int status);
 
 	/**
 	 * Same join and paging as the overload above but without the status filter, so every status

@@ -38,7 +38,7 @@ public abstract class UserInfoDAO extends BaseMySqlDAO implements Transactional 
 	public abstract int updateStatus(@Bind("userId") byte[] userId, @Bind("status") int status);
 
 	@SqlQuery("SELECT 1 FROM bclub.user_info where first_ip_register = :ip limit 0,1")
-	public abstract Integer checkIpAdress(@Bind("ip") String ip);
+	public abstract Integer checkIpAddress(@Bind("ip") String ip);
 
 	/**
 	 * Ordered by the device's timestamp, newest first. start is the offset and display the page
@@ -48,10 +48,10 @@ public abstract class UserInfoDAO extends BaseMySqlDAO implements Transactional 
 	public abstract List<UserInfo> fetchBy(@Bind("start") int start, @Bind("display") int display);
 	
 	@SqlQuery("select count(id) from user_info")
-	public abstract int getToTalCount();
+	public abstract int getTotalCount();
 	
 	@SqlQuery("select * from user_info where user_name = :username limit 1")
-	public abstract UserInfo findByUserName(@Bind("username") String usernameBlob);
+	public abstract UserInfo findByUserName(@Bind("username") String userName);
 
 	/**
 	 * Any % wildcards must already be in q, which is matched against name, imei and registration

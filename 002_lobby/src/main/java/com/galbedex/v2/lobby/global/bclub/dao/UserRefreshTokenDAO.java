@@ -21,14 +21,14 @@ public abstract class UserRefreshTokenDAO extends BaseMySqlDAO implements Transa
 	 * Looks up by user_id, not by row id; fetch does that. Null if the user has no token row.
 	 */
 	@SqlQuery("select * from user_refresh_token where user_id = :userId limit 1")
-	public abstract UserRefreshTokenBean fetchById(@Bind("userId") byte[] userId);
+	public abstract UserRefreshTokenBean fetchByUserId(@Bind("userId") byte[] userId);
 
 	/**
 	 * Overwrites both tokens on every row of this user. The access token is the first argument and
 	 * the refresh token the second.
 	 */
 	@SqlUpdate("update user_refresh_token set refresh_token = :refreshToken, access_token = :accessToken where user_id = :userId")
-	public abstract int updateRefreshToken(@Bind("accessToken") String access_token, @Bind("refreshToken") String refreshToken, @Bind("userId") byte[] userId);
+	public abstract int updateRefreshToken(@Bind("accessToken") String accessToken, @Bind("refreshToken") String refreshToken, @Bind("userId") byte[] userId);
 
 	@SqlQuery("select * from user_refresh_token where id = :id limit 1")
 	public abstract UserRefreshTokenBean fetch(@Bind("id") byte[] id);

@@ -40,7 +40,7 @@ public class ChangeAssetTransactionModel extends AbstractModel {
 		}
 	}
 
-	public int getToTalTransactionCount() {
+	public int getTotalTransactionCount() {
 		try (final ChangeAssetTransactionDAO dao = openDAO(ChangeAssetTransactionDAO.class);) {
 			return dao.getTotalTransactionCount();
 		} catch (Exception e) {

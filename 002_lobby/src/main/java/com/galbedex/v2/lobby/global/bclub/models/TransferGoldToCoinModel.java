@@ -16,10 +16,10 @@ public class TransferGoldToCoinModel extends AbstractModel {
 	public SqlUpdateResponse insert(TransferGoldToCoinBean goldToCoinBean) {
 		SqlUpdateResponse response = new SqlUpdateResponse();
 		try (TransferGoldToCoinDAO dao = this.openDAO(TransferGoldToCoinDAO.class)) {
-			int rs = dao.insert(goldToCoinBean);
+			int row = dao.insert(goldToCoinBean);
 			// Only exactly one affected row counts as success; any other count leaves the response
 			// unmarked.
-			if (rs == 1) {
+			if (row == 1) {
 				response.setSuccess(true);
 				response.setRowEffected(1);
 			}
@@ -29,11 +29,11 @@ public class TransferGoldToCoinModel extends AbstractModel {
 		return response;
 	}
 	
-	public List<TransferGoldToCoinBean> fetchHistories(byte[] id) {
+	public List<TransferGoldToCoinBean> fetchHistories(byte[] userId) {
 		List<TransferGoldToCoinBean> list = null;
 		try (TransferGoldToCoinDAO dao = this.openDAO(TransferGoldToCoinDAO.class)) {
 			// Null here means the query threw, as opposed to a list with no rows.
-			list = dao.fetchHistoriesById(id);
+			list = dao.fetchHistoriesById(userId);
 		} catch (Exception e) {
 			getLogger().error("error when fetch trasfering gold to coin histories: ", e);
 			list = null;
@@ -88,9 +88,9 @@ public class TransferGoldToCoinModel extends AbstractModel {
 	public SqlUpdateResponse updateStatus(byte[] id, int status) {
 		SqlUpdateResponse response = new SqlUpdateResponse();
 		try (TransferGoldToCoinDAO dao = this.openDAO(TransferGoldToCoinDAO.class)) {
-			int rs = dao.update(id, status);
+			int row = dao.update(id, status);
 			// Only the success flag is set here; the affected-row count is not.
-			if (rs == 1) {
+			if (row == 1) {
 				response.setSuccess(true);
 			}
 		} catch (Exception e) {
@@ -122,7 +122,7 @@ public class TransferGoldToCoinModel extends AbstractModel {
 		return count;
 	}
 	
-	public int getToTalCount() {
+	public int getTotalCount() {
 		int count = 0;
 		try (TransferGoldToCoinDAO dao = this.openDAO(TransferGoldToCoinDAO.class)) {
 			count = dao.getTotalCount();

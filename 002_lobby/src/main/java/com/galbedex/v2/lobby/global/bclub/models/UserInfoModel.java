@@ -55,9 +55,9 @@ public class UserInfoModel extends AbstractModel {
 		return response;
 	}
 	
-	public boolean existIpAdress(String ipAdress) {
+	public boolean existIpAddress(String ipAddress) {
 		try (UserInfoDAO dao = this.openDAO(UserInfoDAO.class)) {
-			Integer result = dao.checkIpAdress(ipAdress);
+			Integer result = dao.checkIpAddress(ipAddress);
 			getLogger().debug("result when check ip address: {}", result);
 			// Any count above zero means the address is already recorded; no row or a failed query
 			// yields false.
@@ -95,7 +95,7 @@ public class UserInfoModel extends AbstractModel {
 	public int getTotalCount() {
 		int count = 0;
 		try (UserInfoDAO dao = this.openDAO(UserInfoDAO.class)) {
-			count = dao.getToTalCount();
+			count = dao.getTotalCount();
 		} catch (Exception e) {
 			getLogger().error("error when count user_info: ", e);
 			count = 0;

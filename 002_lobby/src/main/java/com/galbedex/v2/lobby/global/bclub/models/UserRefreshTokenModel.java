@@ -31,13 +31,13 @@ public class UserRefreshTokenModel extends AbstractModel {
         return resp;
     }
 
-    public UserRefreshTokenBean fetchById(String userIdStr) {
+    public UserRefreshTokenBean fetchByUserId(String userId) {
         UserRefreshTokenBean userBean = null;
         try {
             try (UserRefreshTokenDAO dao = this.openDAO(UserRefreshTokenDAO.class)) {
-                // userIdStr must be UUID text. A null or malformed value makes UUID.fromString
+                // userId must be UUID text. A null or malformed value makes UUID.fromString
                 // throw, which is caught here, so null means a bad id, no row or a failed query.
-                userBean = dao.fetchById(Converter.uuidToBytes(UUID.fromString(userIdStr)));
+                userBean = dao.fetchByUserId(Converter.uuidToBytes(UUID.fromString(userId)));
             }
         } catch (Exception e) {
             this.getLogger().error("error when fetch user refresh token by id: ", e);
@@ -45,12 +45,12 @@ public class UserRefreshTokenModel extends AbstractModel {
         return userBean;
     }
 
-    public SqlUpdateResponse updateRefreshToken(String accessToken, String refreshTokenStr, byte[] userIdByte) {
+    public SqlUpdateResponse updateRefreshToken(String accessToken, String refreshToken, byte[] userId) {
         SqlUpdateResponse resp = new SqlUpdateResponse();
         try {
             try (UserRefreshTokenDAO dao = this.openDAO(UserRefreshTokenDAO.class)) {
                 // Zero matched rows and several matched rows are both treated as failure.
-                int row = dao.updateRefreshToken(accessToken, refreshTokenStr, userIdByte);
+                int row = dao.updateRefreshToken(accessToken, refreshToken, userId);
                 if (row == 1) {
                     resp.setSuccess(true);
                     resp.setRowEffected(1);
@@ -64,12 +64,12 @@ public class UserRefreshTokenModel extends AbstractModel {
     }
 
     /**
-     * Takes the id already as bytes, unlike fetchById. Errors are logged and give null.
+     * Takes the id already as bytes, unlike fetchByUserId. Errors are logged and give null.
      */
-    public UserRefreshTokenBean fetch(byte[] userId) {
+    public UserRefreshTokenBean fetch(byte[] id) {
         try {
             try (UserRefreshTokenDAO dao = this.openDAO(UserRefreshTokenDAO.class)) {
-                return dao.fetch(userId);
+                return dao.fetch(id);
             }
         } catch (Exception e) {
             this.getLogger().error("error when fetch user fresh token by id: ", e);

@@ -56,7 +56,7 @@ public class VersionManager extends BaseLoggable {
 		loadVersionData();
 	}
 
-	public VersionPlatformBean fetchVerionPlatform(int versionId, int platformId) {
+	public VersionPlatformBean fetchVersionPlatform(int versionId, int platformId) {
 		for (Object value : versionPlatforms.executeOnEntries(new FetchVersionPlatfrom(versionId, platformId)).values()) {
 			if (value != null) {
 				return (VersionPlatformBean) value;

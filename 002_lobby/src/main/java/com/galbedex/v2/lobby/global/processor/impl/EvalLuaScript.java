@@ -39,10 +39,10 @@ public class EvalLuaScript extends LobbyProcessor {
 			}
 		}
 		if (fileContent != null) {
-			Object obj = handler.getJedisService().eval(fileContent);
-			if (obj != null) {
+			Object reply = handler.getJedisService().eval(fileContent);
+			if (reply != null) {
 				try {
-					Map<?, ?> map = (Map<?, ?>) jsonParser.parse((String) obj);
+					Map<?, ?> map = (Map<?, ?>) jsonParser.parse((String) reply);
 					return new LobbyCommandResult(PuObject.fromObject(map));
 				} catch (ParseException e) {
 					return new LobbyCommandResult(PuObject.fromObject(new MapTuple("error", e.getMessage())));

@@ -17,8 +17,8 @@ public class GetAllRoom extends LobbyProcessor {
     @Override
     protected LobbyCommandResult _execute(LobbyHandler handler, GatewayType gatewayType, PuObjectRO request) {
         LobbyCommandResult result = new LobbyCommandResult();
-        RoomManager2 roomManager2 = handler.getRoomManager();
-        Collection<RoomInfo> rooms =  roomManager2.fetchAll();
+        RoomManager2 roomManager = handler.getRoomManager();
+        Collection<RoomInfo> rooms =  roomManager.fetchAll();
         int status = S.UNKNOWN_ERROR;
 		if(rooms != null) {
         	PuArrayList arrayList = new PuArrayList();

@@ -28,9 +28,9 @@ public class GetRank implements CommandProcessor {
 			String sessionId = socketMessage.getSessionId();
 			response.set("status", S.OK);
 			int count = 10;
-			PuObject requestPrarams = (PuObject) message.getData();
-			if (requestPrarams.variableExists("count")) {
-				count = requestPrarams.getInteger("count");
+			PuObject requestParams = (PuObject) message.getData();
+			if (requestParams.variableExists("count")) {
+				count = requestParams.getInteger("count");
 			}
 			PuObject data = lobbyHandler.getUserManager().getTopUsers(count);
 			PuArrayList richMan = (PuArrayList) data.getPuArray("richMan");

@@ -27,7 +27,7 @@ public class InviteUser extends BaseLoggable implements CommandProcessor {
 
 	GatewayType gatewayType = message.getGatewayType();
 	if (gatewayType == GatewayType.SOCKET) {
-	    PuArray v_users = ((PuObject) message.getData()).getPuArray("users");
+	    PuArray users = ((PuObject) message.getData()).getPuArray("users");
 	    PuObject gameInfo = ((PuObject) message.getData()).getPuObject("gameInfo");
 	    getLogger().debug("gameInfo: {}", gameInfo);
 	    gameInfo.setType("userInvite", PuDataType.STRING);
@@ -38,9 +38,9 @@ public class InviteUser extends BaseLoggable implements CommandProcessor {
 		response.set("command", "inviteUser");
 
 		List<String> usersOnOtherNode = new ArrayList<>();
-		for (PuValue v : v_users) {
-		    v.setType(PuDataType.STRING);
-		    String userName = v.getString();
+		for (PuValue userValue : users) {
+		    userValue.setType(PuDataType.STRING);
+		    String userName = userValue.getString();
 		    boolean isConnectToLocalNode = lobbyHandler.getUserManager().isUserConnectToLocalNode(userName);
 		    if (isConnectToLocalNode) {
 			String sessionId = lobbyHandler.getUserManager().getSessionIdByUserName(userName);

@@ -52,24 +52,21 @@ public class Login extends BaseLoggable implements CommandProcessor {
 			final String imei = _imei;
 
 			int versionId = 5;
-
-			int _versionId = 5;
 			int _platformId = 5;
 			if (data.variableExists("versionId") && data.variableExists("platformId")) {
-				_versionId = data.getInteger("versionId");
+				versionId = data.getInteger("versionId");
 				_platformId = data.getInteger("platformId");
 			}
-			final int platformId2 = _platformId;
-			versionId = _versionId;
+			final int platformId = _platformId;
 
-			VersionPlatformBean versionPlatform = lobbyHandler.getVersionManager().fetchVerionPlatform(versionId, platformId2);
+			VersionPlatformBean versionPlatform = lobbyHandler.getVersionManager().fetchVersionPlatform(versionId, platformId);
 			boolean _isCharging = false; 
 			if (versionPlatform != null) {
 				getLogger().debug("version platform is not null");
 				_isCharging = versionPlatform.isCharging(); 
 				getLogger().debug("is must update: {}", versionPlatform.isMustUpdate() ? "true" : "false");
 				if (versionPlatform.isMustUpdate()) {
-					VersionPlatformBean newestVersionPlatform = lobbyHandler.getVersionManager().fetchNewestVersionPlatform(platformId2);
+					VersionPlatformBean newestVersionPlatform = lobbyHandler.getVersionManager().fetchNewestVersionPlatform(platformId);
 					getLogger().debug("newest version: {}", newestVersionPlatform == null ? "null" : "not null");
 					if (newestVersionPlatform != null) {
 						if (newestVersionPlatform.getVersionId() != versionId) {
@@ -86,7 +83,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 					}
 				}
 			} else {
-				getLogger().warn("version object with versionId: {} & platformId: {} is null, check it!!!", versionId, platformId2);
+				getLogger().warn("version object with versionId: {} & platformId: {} is null, check it!!!", versionId, platformId);
 			}
 
 			final boolean isCharging = _isCharging;
@@ -121,7 +118,7 @@ public class Login extends BaseLoggable implements CommandProcessor {
 							if(imei != null) {
 								userInfoData.setString("imei", imei); 
 							}
-							userInfoData.set("platformId", platformId2);
+							userInfoData.set("platformId", platformId);
 							
 							PuObject distributorRequest = new PuObject();
 							distributorRequest.set("clientId", clientId);

@@ -38,13 +38,13 @@ public class SubscribeOnChannel extends BaseLoggable implements CommandProcessor
 
 				Subscriber subscriber = lobbyHandler.getChannelManager().addSubscriber(channel, user);
 
-				boolean flag = false;
+				boolean added = false;
 
 				if (subscriber != null) {
-					flag = true;
+					added = true;
 				}
 
-				getLogger().debug("add subcriber status: {}", flag);
+				getLogger().debug("add subcriber status: {}", added);
 			}
 		}
 

@@ -90,20 +90,20 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 
 								long coin = value / 1_000;
 
-								String des = "đổi gold sang bcoin";
+								String description = "đổi gold sang bcoin";
 
 								TransferGoldToCoinBean transferGoldToCoinBean = new TransferGoldToCoinBean();
 								transferGoldToCoinBean.autoId();
 								transferGoldToCoinBean.setCoin(coin);
 								transferGoldToCoinBean.setGold(gold);
-								transferGoldToCoinBean.setDescription(des);
+								transferGoldToCoinBean.setDescription(description);
 								transferGoldToCoinBean.autoTimestamp();
 								getLogger().debug("timesctamp: {}", transferGoldToCoinBean.getTimestamp());
 
 								transferGoldToCoinBean.setStatus(status);
 
 								UserRefreshTokenBean userRefreshToken = userRefreshTokenModel
-										.fetchById(user.getUserId());
+										.fetchByUserId(user.getUserId());
 								if (userRefreshToken != null) {
 									transferGoldToCoinBean.setUserRefreshTokenId(userRefreshToken.getId());
 								}
@@ -112,13 +112,13 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 								changedValues.add(
 										new AssetTransaction(TransactionType.TRANSFER, AssetType.GOLD.getCode(),
 												gold * -1));
-								Boolean updatedGoldAssetValue = lobbyHandler.getUserManager()
+								Boolean goldDeducted = lobbyHandler.getUserManager()
 										.changeUserAssetsByTransfer(user.getUserId(), changedValues);
 
 								getLogger().debug("change asset by transfer gold to coin: {}",
-										updatedGoldAssetValue ? "successful" : "failed");
+										goldDeducted ? "successful" : "failed");
 
-								if (!Boolean.TRUE.equals(updatedGoldAssetValue)) {
+								if (!Boolean.TRUE.equals(goldDeducted)) {
 									resData.set("status", S.UNKNOWN_ERROR);
 									resData.set("errorCode", TopupStatus.INVALID.getCode());
 
@@ -126,9 +126,9 @@ public class TransferGoldToCoin extends BaseLoggable implements CommandProcessor
 									return result;
 								}
 
-								SqlUpdateResponse introduceResp = transferGoldToCoinModel
+								SqlUpdateResponse insertResponse = transferGoldToCoinModel
 										.insert(transferGoldToCoinBean);
-								if (introduceResp.isSuccess()) {
+								if (insertResponse.isSuccess()) {
 									resData.set("status", S.OK);
 
 									PuObject returnData = new PuObject();

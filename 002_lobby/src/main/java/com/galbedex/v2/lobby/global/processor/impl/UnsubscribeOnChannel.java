@@ -37,15 +37,15 @@ public class UnsubscribeOnChannel extends BaseLoggable implements CommandProcess
 					getLogger().warn("channel {} is null", channel);
 				}
 
-				boolean flag = false;
+				boolean removed = false;
 
 				Subscriber subscriber = lobbyHandler.getChannelManager().removeSubscriber(channel, user);
 
 				if (subscriber != null) {
-					flag = true;
+					removed = true;
 				}
 
-				getLogger().debug("remove subscriber status: {}", flag);
+				getLogger().debug("remove subscriber status: {}", removed);
 			}
 		}
 

@@ -25,17 +25,17 @@ public class UpdateRoomUserCount extends LobbyProcessor {
 		roomInfo.setRoomId(roomId);
 		roomInfo.setUserCount(userCount);
 
-		Collection<String> gameTypeUpdated = handler.getRoomManager().updateUserCount(roomInfo);
+		Collection<String> updatedKeys = handler.getRoomManager().updateUserCount(roomInfo);
 
-		Collection<RoomInfo> gameTypes = null;
+		Collection<RoomInfo> rooms = null;
 
-		if (gameTypeUpdated != null) {
-			String gameType = gameTypeUpdated.iterator().next();
-			gameTypes = handler.getRoomManager().fetch(gameType);
-			getLogger().debug("room list: {}", gameTypes);
+		if (updatedKeys != null) {
+			String gameType = updatedKeys.iterator().next();
+			rooms = handler.getRoomManager().fetch(gameType);
+			getLogger().debug("room list: {}", rooms);
 		}
 
-		if (gameTypeUpdated != null) {
+		if (updatedKeys != null) {
 			return new LobbyCommandResult(roomInfo.toPuObject());
 
 		}

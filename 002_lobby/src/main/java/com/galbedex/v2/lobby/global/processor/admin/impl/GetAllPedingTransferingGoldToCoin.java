@@ -77,7 +77,7 @@ public class GetAllPedingTransferingGoldToCoin extends LobbyProcessor {
 				// status -1 means all transfers regardless of status
 				if(transferingStatus == -1){
 					pendingTransferings = goldToCoinModel.fetchPendingTransfering(start, display);
-					count = goldToCoinModel.getToTalCount();
+					count = goldToCoinModel.getTotalCount();
 				}else{
 					pendingTransferings = goldToCoinModel.fetchPendingTransfering(start, display,transferingStatus);
 					// The count uses the same status filter as the page, so it is the total for

@@ -16,7 +16,7 @@ public class GetTransferGoldToCoinCount extends LobbyProcessor {
 		TransferGoldToCoinModel goldToCoinModel = handler.getModelFactory()
 				.newModel(TransferGoldToCoinModel.class);
 		PuObject data = new PuObject();
-		data.set("count", goldToCoinModel.getToTalCount());
+		data.set("count", goldToCoinModel.getTotalCount());
 		return new LobbyCommandResult(S.OK, data);
 	}
 

@@ -55,8 +55,8 @@ public class GetVggChangeAssetLog extends LobbyProcessor {
 		PuObject data = new PuObject();
 		data.set("transactionList", transactionList);
 		// The count is over all transactions, independent of the page requested.
-		int toTalTransactionCount = assetTransactionModel.getToTalTransactionCount();
-		data.set("count", toTalTransactionCount);
+		int totalTransactionCount = assetTransactionModel.getTotalTransactionCount();
+		data.set("count", totalTransactionCount);
 		return new LobbyCommandResult(S.OK, data);
 	}
 
