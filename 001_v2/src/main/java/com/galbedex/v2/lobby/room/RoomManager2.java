@@ -36,6 +36,7 @@ import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ForkJoinPool;
 
 public final class RoomManager2 extends BaseEventDispatcher implements EntryAddedListener<String, RoomInfo>,
 		EntryRemovedListener<String, RoomInfo>, EntryUpdatedListener<String, RoomInfo>, MembershipListener {
@@ -99,13 +100,14 @@ public final class RoomManager2 extends BaseEventDispatcher implements EntryAdde
 
 	/**
 	 * Answers the room requests of Lagen2LobbyApiIplm on game servers. Only the lobby calls this, so
-	 * that each request is answered once.
+	 * that each request is answered once. A bulk add runs off the event thread: the disable message
+	 * it publishes first is handled by an event thread, which may be the one running the request.
 	 */
 	public void answerLobbyApiRequests() {
 		this.hazelcast.<Map<String, Object>>getTopic(Lagen2LobbyApiIplm.ADD_ROOM_TOPIC).addMessageListener(
 				msg -> addAndReply(Arrays.asList((Map<String, ?>) msg.getMessageObject().get("room"))));
 		this.hazelcast.<Collection<Map<String, ?>>>getTopic(Lagen2LobbyApiIplm.ADD_ROOMS_TOPIC).addMessageListener(
-				msg -> addAndReply(msg.getMessageObject()));
+				msg -> ForkJoinPool.commonPool().execute(() -> addAndReply(msg.getMessageObject())));
 		this.hazelcast.<Map<String, ?>>getTopic(Lagen2LobbyApiIplm.REMOVE_ROOM_TOPIC).addMessageListener(
 				msg -> remove(RoomInfo.fromMap(msg.getMessageObject())));
 	}
