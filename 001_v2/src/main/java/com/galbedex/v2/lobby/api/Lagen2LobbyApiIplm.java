@@ -102,12 +102,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
                 // A reply to a request of another member or instance has no pending entry here; the
                 // event is dispatched all the same.
-                BaseRPCFuture<Boolean> baseRPCFuture = requestId == null ? null
-                        : (BaseRPCFuture<Boolean>) pendingResults.remove(requestId);
-                if (baseRPCFuture != null) {
-                    baseRPCFuture.set(response);
-                    baseRPCFuture.done();
-                }
+                complete(pendingResults, requestId, response);
                 dispatchEvent(event);
             }
         });
@@ -142,13 +137,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
                 userAsset.setAssets(assetBeans);
 
-                String requestId = (String) msg.getMessageObject().get("requestId");
-                BaseRPCFuture<Map<String, Long>> baseRPCFuture = requestId == null ? null
-                        : (BaseRPCFuture<Map<String, Long>>) pendingResults.remove(requestId);
-                if (baseRPCFuture != null) {
-                    baseRPCFuture.set(response);
-                    baseRPCFuture.done();
-                }
+                complete(pendingResults, msg.getMessageObject().get("requestId"), response);
 
                 UserEvent event = new UserEvent("gotuserassets");
                 event.setAssets(response);
@@ -170,11 +159,7 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
                 // Completes the call that published these rooms, so a caller blocked in addRoom or
                 // addRooms returns this list.
-                BaseRPCFuture<List<RoomInfo>> addRoomResult = addRoomResults.remove(new ArrayList<>(col));
-                if (addRoomResult != null) {
-                    addRoomResult.set(list);
-                    addRoomResult.done();
-                }
+                complete(addRoomResults, new ArrayList<>(col), list);
 
                 getLogger().debug(
                         new StringBuilder("new ").append(list.size()).append(" rooms added")
@@ -202,15 +187,10 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
 
                 // Lookup is by the request id of a reply. An update that no caller here waits for
                 // finds no future and still reaches the listeners below.
-                BaseRPCFuture<Object> baseRPCFuture = requestId == null ? null
-                        : (BaseRPCFuture<Object>) pendingResults.remove(requestId);
                 // The caller receives the "result" entry, else the "gold" entry, or null when the
                 // message has neither.
-                if (baseRPCFuture != null) {
-                    baseRPCFuture.set(response != null ? response
-                            : updatedFields != null ? updatedFields.get("gold") : null);
-                    baseRPCFuture.done();
-                }
+                complete(pendingResults, requestId, response != null ? response
+                        : updatedFields != null ? updatedFields.get("gold") : null);
 
                 // Listeners are notified only when at least one field changed. Their exceptions
                 // are printed so that handling of the topic message finishes.
@@ -223,6 +203,18 @@ public class Lagen2LobbyApiIplm extends BaseEventDispatcher implements Lagen2Lob
                 }
             }
         });
+    }
+
+    /**
+     * Completes and forgets the call waiting under this key, if there is one here.
+     */
+    @SuppressWarnings("unchecked")
+    private static void complete(Map<?, ? extends BaseRPCFuture<?>> pending, Object key, Object value) {
+        BaseRPCFuture<Object> future = key == null ? null : (BaseRPCFuture<Object>) pending.remove(key);
+        if (future != null) {
+            future.set(value);
+            future.done();
+        }
     }
 
     @Override
